@@ -1,0 +1,97 @@
+package app.bridge;
+
+import Armadillo.AssetStreams;
+
+import com.player.activity.MyApplication;
+
+import c.d.a.g0.e;
+import c.d.a.g0.o.b_2;
+import c.d.a.g0.o.c_2;
+import c.d.a.g0.o.d_2;
+import c.d.a.g0.o.f;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Locale;
+
+public class AssetResourceHandler implements f {
+    public AssetResourceHandler(String path) {
+        this.path = path;
+    }
+    
+    @Override
+    public void a(b_2 request, c_2 response) {
+        String path = this.path;
+
+        StringBuffer buf = new StringBuffer();
+        try {
+            MyApplication.context.getAssets();
+            InputStream inputStream = AssetStreams.of(path);
+            BufferedReader r = new BufferedReader(new InputStreamReader(inputStream, unmaskString("").intern()));
+            while (true) {
+                String line = r.readLine();
+                if (line == null) {
+                    break;
+                }
+                buf.append(line);
+            }
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+        String content = buf.toString();
+
+        e headers = ((d_2) response).a_3.a;
+        String contentType = headers.a(unmaskString("").intern().toLowerCase(Locale.US));
+        if (contentType == null) {
+            contentType = unmaskString("").intern();
+        }
+
+        ((d_2) response).a(contentType, content);
+    }
+
+    // Removes the fixed XOR mask from each byte of an int.
+    private static int unmaskInt(int masked) {
+        int[] bytes = new int[] {
+                (byte) (masked),
+                (byte) (masked >> 8),
+                (byte) (masked >> 16),
+                (byte) (masked >> 24)
+        };
+
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= (byte) 0xa66046ec;
+        }
+
+        return (bytes[0] & 0xFF) |
+                ((bytes[1] & 0xFF) << 8) |
+                ((bytes[2] & 0xFF) << 16) |
+                ((bytes[3] & 0xFF) << 24);
+    }
+
+    // Decodes a string masked with a key that depends on the character position.
+    private static String unmaskString(final String masked) {
+        final StringBuilder stringBuilder = new StringBuilder();
+        final char[] maskedCharacters = masked.toCharArray();
+
+        for (int i = 0; i < maskedCharacters.length; i++) {
+            switch (i % 4) {
+                case 1:
+                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0x56cb715e));
+                    break;
+                case 2:
+                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0xe0e07851));
+                    break;
+                case 0:
+                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0x2d36a));
+                    break;
+                default:
+                    stringBuilder.append((char) ~maskedCharacters[i]);
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+    public String path;
+}

@@ -1,0 +1,145 @@
+package app.channel.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class ChannelListAdapter2 extends b.l.c.s.e {
+
+    public ItemList data;
+    public Context context;
+    public  ValueCallback listener;
+
+    public static class ChannelViewHolder extends b.l.c.s.z {
+        public TextView title;
+
+        public ChannelViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(unmaskInt(-1712396376));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
+            ViewGroup.LayoutParams params = itemView.getLayoutParams();
+            params.height = Dimens.itemHeight;
+            itemView.setLayoutParams(params);
+        }
+
+        // Reverses the per-byte XOR masking of a resource id.
+        private static int unmaskInt(int masked) {
+            int[] bytes = new int[4];
+            bytes[3] = (masked >> 24) & 0xFF;
+            bytes[2] = (masked >> 16) & 0xFF;
+            bytes[1] = (masked >> 8) & 0xFF;
+            bytes[0] = masked & 0xFF;
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] ^= 0xf5ff22e6;
+            }
+            return (bytes[0] & 0xff) | ((bytes[1] & 0xff) << 8) | ((bytes[2] & 0xff) << 16) | ((bytes[3] & 0xff) << 24);
+        }
+
+        private static String unmaskString(String obscrated) {
+            StringBuilder sb = new StringBuilder();
+            char[] chars = obscrated.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                switch (i % 4) {
+                    case 0:
+                        sb.append((char) (chars[i] ^ 0x3856c));
+                        break;
+                    case 1:
+                        sb.append((char) (chars[i] ^ 0x5837a4c6));
+                        break;
+                    case 2:
+                        sb.append((char) (chars[i] ^ 0xd93e9bdd));
+                        break;
+                    default:
+                        sb.append((char) (~chars[i]));
+                        break;
+                }
+            }
+            return sb.toString();
+        }
+    }
+
+    public ChannelListAdapter2(Context context, ItemList data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+        return new ChannelViewHolder(LayoutInflater.from(context).inflate(unmaskInt(259747931), parent, false));
+    }
+
+    @Override
+    public void a(b.l.c.s.z hold, final int position) {
+        ChannelViewHolder holder = (ChannelViewHolder) hold;
+        ItemGroup group = (ItemGroup) data.get(position);
+        holder.title.setText(group.title);
+
+        if (ChannelPanel.focusArea == 1) {
+            holder.title.setTextColor(b.e.e.a.a(context, unmaskInt(259354683)));
+            if (ChannelPanel.groupIndex == position) {
+                holder.a_3.setBackground(b.e.e.a.c(context, unmaskInt(259485715)));
+            } else {
+                holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            }
+        } else {
+            holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            if (ChannelPanel.groupIndex == position) {
+                holder.title.setTextColor(b.e.e.a.a(context, unmaskInt(259354651)));
+            } else {
+                holder.title.setTextColor(b.e.e.a.a(context, unmaskInt(259354683)));
+            }
+        }
+        holder.a_3.setOnClickListener(new ItemClickListener(this, position));
+    }
+
+    public void onItemClick(int position, View itemView) {
+        if (listener != null) {
+            listener.onValueChanged(position);
+        }
+    }
+
+    @Override
+    public int a() {
+        return data.size();
+    }
+
+    // Reverses the per-byte XOR masking of a resource id.
+    private static int unmaskInt(int masked) {
+        int[] bytes = new int[4];
+        bytes[3] = (masked >> 24) & 0xFF;
+        bytes[2] = (masked >> 16) & 0xFF;
+        bytes[1] = (masked >> 8) & 0xFF;
+        bytes[0] = masked & 0xFF;
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= 0xba2c7370;
+        }
+        return (bytes[0] & 0xff) | ((bytes[1] & 0xff) << 8) | ((bytes[2] & 0xff) << 16) | ((bytes[3] & 0xff) << 24);
+    }
+
+    private static String unmaskString(String obscrated) {
+        StringBuilder sb = new StringBuilder();
+        char[] chars = obscrated.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    sb.append((char) (chars[i] ^ 0x47bc4));
+                    break;
+                case 1:
+                    sb.append((char) (chars[i] ^ 0x588d9232));
+                    break;
+                case 2:
+                    sb.append((char) (chars[i] ^ 0xec25efdd));
+                    break;
+                default:
+                    sb.append((char) (~chars[i]));
+                    break;
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,163 @@
+package app.channel.ui;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.model.Category;
+import app.model.CategoryList;
+
+public class ChoiceAdapter extends b.l.c.s.e {
+
+    public ValueCallback listener;
+
+    public Context context;
+
+    public CategoryList items;
+
+    public ChoiceAdapter(Context context, CategoryList items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    // Decodes an obfuscated resource id.
+    private static int decodeInt(int value) {
+        int[] bytes = new int[4];
+        bytes[3] = value >> 24 & 0xff;
+        bytes[2] = value >> 16 & 0xff;
+        bytes[1] = value >> 8 & 0xff;
+        bytes[0] = value & 0xff;
+        for (int index = 0; index < bytes.length; index++) {
+            bytes[index] ^= 0x5ba7276e;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    // Decodes an obfuscated string.
+    private static String decodeString(String encoded) {
+        StringBuilder builder = new StringBuilder();
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    {
+                        builder.append((char) (chars[i] ^ 0x3bc95));
+                        break;
+                    }
+                case 1:
+                    {
+                        builder.append((char) (chars[i] ^ 0x584791c3));
+                        break;
+                    }
+                case 2:
+                    {
+                        builder.append((char) (chars[i] ^ 0xe5efb64));
+                        break;
+                    }
+                default:
+                    {
+                        builder.append((char) ~chars[i]);
+                        break;
+                    }
+            }
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+        return new ChoiceViewHolder(LayoutInflater.from(context).inflate(decodeInt(291860038), parent, false));
+    }
+
+    @Override
+    public void a(b.l.c.s.z holder, int position) {
+        ChoiceViewHolder h = (ChoiceViewHolder) holder;
+        h.label.setText(((Category) items.get(position)).id);
+        if (PlaybackState.G == 0) {
+            h.label.setTextColor(b.e.e.a.a(context, decodeInt(292253221)));
+            h.a_3.setBackground(position == PlaybackState.H ?
+                    b.e.e.a.c(context, decodeInt(292122125)) :
+                    new ColorDrawable(0)
+            );
+        } else {
+            h.a_3.setBackground(new ColorDrawable(0));
+            h.label.setTextColor(position == PlaybackState.H ?
+                    b.e.e.a.a(context, decodeInt(292253189)) :
+                    b.e.e.a.a(context, decodeInt(292253221))
+            );
+        }
+        h.a_3.setOnClickListener(new ItemClickListener(this, position));
+
+    }
+
+    public void onItemClick(int value, View view) {
+        if (listener != null) listener.onValueChanged(value);
+    }
+
+    public static class ChoiceViewHolder extends b.l.c.s.z {
+
+        public TextView label;
+
+        public ChoiceViewHolder(View itemView) {
+            super(itemView);
+            label = (TextView) itemView.findViewById(decodeInt(-526934364));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.b);
+            ViewGroup.LayoutParams layoutParams = label.getLayoutParams();
+            layoutParams.height = DimensConfig.d;
+            label.setLayoutParams(layoutParams);
+        }
+
+        // Decodes an obfuscated resource id.
+        private static int decodeInt(int value) {
+            int[] bytes = new int[4];
+            bytes[3] = value >> 24 & 0xff;
+            bytes[2] = value >> 16 & 0xff;
+            bytes[1] = value >> 8 & 0xff;
+            bytes[0] = value & 0xff;
+            for (int index = 0; index < bytes.length; index++) {
+                bytes[index] ^= 0x18c4869f;
+            }
+            return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+        }
+
+        // Decodes an obfuscated string.
+        private static String decodeString(String encoded) {
+            StringBuilder builder = new StringBuilder();
+            char[] chars = encoded.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                switch (i % 4) {
+                    case 0:
+                        {
+                            builder.append((char) (chars[i] ^ 0x35873));
+                            break;
+                        }
+                    case 1:
+                        {
+                            builder.append((char) (chars[i] ^ 0x581f7a34));
+                            break;
+                        }
+                    case 2:
+                        {
+                            builder.append((char) (chars[i] ^ 0x1f7387af));
+                            break;
+                        }
+                    default:
+                        {
+                            builder.append((char) ~chars[i]);
+                            break;
+                        }
+                }
+            }
+            return builder.toString();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.channel.ui;
+
+public final class ControlsHideTask implements Runnable {
+    private final PlayerController controls;
+
+    public ControlsHideTask(PlayerController a) {
+        this.controls = a;
+    }
+
+    @Override
+    public final void run() {
+        controls.updateProgress();
+    }
+
+    // Decodes an obfuscated int constant byte by byte
+    private static int xorInt(int a)
+    {
+        int[] temp = new int[4];
+        temp[3] = (a >> 24) & 0xFF;
+        temp[2] = (a >> 16) & 0xFF;
+        temp[1] = (a >> 8) & 0xFF;
+        temp[0] = (a) & 0xFF;
+        for(int i = 0; i < temp.length; i++)
+        {
+            temp[i] ^= 0x1ad0ebae;
+        }
+        return (temp[0] & 0xFF) | ((temp[1] & 0xFF) << 8) | ((temp[2] & 0xFF) << 16) | ((temp[3] & 0xFF) << 24);
+    }
+
+    // Decodes an obfuscated string
+    private static String xorString(String a)
+    {
+        StringBuilder sb = new StringBuilder();
+        for(int i = 0; i < a.toCharArray().length; i++)
+        {
+            switch (i %4)
+            {
+                case 0:
+                    sb.append((char) (a.toCharArray()[i] ^ 0x60b67));
+                    break;
+                case 1:
+                    sb.append((char) (a.toCharArray()[i] ^ 0x5a43adc3));
+                    break;
+                case 2:
+                    sb.append((char) (a.toCharArray()[i] ^ 0x6f4c09d2));
+                    break;
+                default:
+                    sb.append((char) (~a.toCharArray()[i]));
+                    break;
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,16 @@
+package app.channel.ui;
+
+import android.view.View;
+
+public final class HostClickListener implements View.OnClickListener {
+    private final PlaybackController handler;
+
+    public HostClickListener(PlaybackController handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.handler.handleClick(view);
+    }
+}

@@ -1,0 +1,15 @@
+package app.channel.ui;
+
+import android.view.View;
+
+public final class ItemClickRelay implements ChannelAdapter.OnItemFocusListener
+{
+    private final ChannelPresenter controller;
+
+    public ItemClickRelay(ChannelPresenter controller)
+    { this.controller = controller; }
+
+    @Override
+    public final void onItemFocus(View view, int position)
+    { controller.onItemFocus(view, position); }
+}

@@ -1,0 +1,16 @@
+package app.channel.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class KeyEventListener implements View.OnKeyListener
+{
+    private final PlaybackController presenter;
+
+    public KeyEventListener(PlaybackController presenter)
+    { this.presenter = presenter; }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
+    { return presenter.handleKey(view, keyCode, event); }
+}

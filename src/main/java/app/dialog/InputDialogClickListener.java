@@ -1,0 +1,61 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.util.ToastUtil;
+
+import com.player.activity.PlayerActivity;
+
+public class InputDialogClickListener implements DialogInterface.OnClickListener {
+    public final EditText input;
+    public final PlayerActivity activity;
+
+    public InputDialogClickListener(PlayerActivity playerActivity, EditText editText) {
+        this.activity = playerActivity;
+        this.input = editText;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.settings.saveServer(this.input.getText().toString());
+        ToastUtil.show((Object) decodeString("").intern());
+    }
+
+    private static int decodeInt(int v) {
+        int[] b = new int[4];
+        b[3] = (v >> 24) & 0xFF;
+        b[2] = (v >> 16) & 0xFF;
+        b[1] = (v >> 8) & 0xFF;
+        b[0] = v & 0xFF;
+        for (int i = 0; i < b.length; i++) {
+            b[i] ^= 0x9d0033f7;
+        }
+        return (b[0] & 0xFF) | (b[1] & 0xFF) << 8 | (b[2] & 0xFF) << 16
+                | (b[3] & 0xFF) << 24;
+    }
+
+    private static String decodeString(String s) {
+        StringBuilder sb = new StringBuilder();
+        char[] chs = s.toCharArray();
+        for (int i = 0; i < chs.length; i++) {
+            char c = chs[i];
+            switch (i % 4) {
+                case 0:
+                    c = (char) (c ^ 0x449b4);
+                    break;
+                case 1:
+                    c = (char) (c ^ 0x587e73c6);
+                    break;
+                case 2:
+                    c = (char) (c ^ 0xb74d5c5a);
+                    break;
+                default:
+                    c = (char) (~c);
+                    break;
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,65 @@
+package app.player.tasks;
+
+import player.listener.events.media.handler.core.EventSink;
+import player.listener.events.media.handler.core.session.PlayerSession;
+
+public class ListenerTask implements Runnable {
+    public final PlaybackController controller;
+    public final PlaybackController.Callback callback;
+
+    public ListenerTask(PlaybackController controller, PlaybackController.Callback callback) {
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        PlaybackController.EventListener state = controller.state;
+        PlaybackController.Callback callback = this.callback;
+        PlayerSession.ErrorListener errorListener = ((PlayerSession) state).errorListener;
+        if (errorListener != null) {
+            ((EventSink) errorListener).onError(unmaskString("").intern(), callback);
+        }
+    }
+
+    private static int unmaskInt(int n) {
+        int[] arr = new int[4];
+        arr[3] = (n >> 24) & 255;
+        arr[2] = (n >> 16) & 255;
+        arr[1] = (n >> 8) & 255;
+        arr[0] = (n >> 0) & 255;
+        for (int i = 0; i < arr.length; i++) {
+            arr[i] = arr[i] ^ 0xc4c8f567;
+        }
+        return (arr[0] & 255)
+                | ((arr[1] & 255) << 8)
+                | ((arr[2] & 255) << 16)
+                | ((arr[3] & 255) << 24);
+    }
+
+    private static String unmaskString(String arg) {
+        StringBuilder sb = new StringBuilder();
+        char[] chars = arg.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0: {
+                    sb.append((char) (chars[i] ^ 0x40be5));
+                    break;
+                }
+                case 1: {
+                    sb.append((char) (chars[i] ^ 0x58641ae1));
+                    break;
+                }
+                case 2: {
+                    sb.append((char) (chars[i] ^ 0x52769199));
+                    break;
+                }
+                default: {
+                    sb.append((char) (~chars[i]));
+                    break;
+                }
+            }
+        }
+        return sb.toString();
+    }
+}
