@@ -4,11 +4,10 @@ import Armadillo.AssetStreams;
 
 import com.player.activity.MyApplication;
 
-import c.d.a.g0.e;
-import c.d.a.g0.o.b_2;
-import c.d.a.g0.o.c_2;
-import c.d.a.g0.o.d_2;
-import c.d.a.g0.o.f;
+import com.koushikdutta.async.http.Multimap;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,18 +15,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
 
-public class AssetResourceHandler implements f {
+public class AssetResourceHandler implements HttpServerRequestCallback {
     public AssetResourceHandler(String path) {
         this.path = path;
     }
     
     @Override
-    public void a(b_2 request, c_2 response) {
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         String path = this.path;
 
         StringBuffer buf = new StringBuffer();
         try {
-            MyApplication.context.getAssets();
+            MyApplication.app.getAssets();
             InputStream inputStream = AssetStreams.of(path);
             BufferedReader r = new BufferedReader(new InputStreamReader(inputStream, unmaskString("").intern()));
             while (true) {
@@ -42,13 +41,13 @@ public class AssetResourceHandler implements f {
         }
         String content = buf.toString();
 
-        e headers = ((d_2) response).a_3.a;
-        String contentType = headers.a(unmaskString("").intern().toLowerCase(Locale.US));
+        Multimap headers = response.getHeaders().getMultiMap();
+        String contentType = headers.getString(unmaskString("").intern().toLowerCase(Locale.US));
         if (contentType == null) {
             contentType = unmaskString("").intern();
         }
 
-        ((d_2) response).a(contentType, content);
+        response.send(contentType, content);
     }
 
     // Removes the fixed XOR mask from each byte of an int.

@@ -4,21 +4,20 @@ import android.util.Base64;
 
 import app.model.CategoryList;
 
-import c.d.a.g0.o.b_2;
-import c.d.a.g0.o.c_2;
-import c.d.a.g0.o.d_2;
-import c.d.a.g0.o.f;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import org.json.JSONObject;
 
 import java.io.File;
 
-public class Base64ConfigHandler implements f {
+public class Base64ConfigHandler implements HttpServerRequestCallback {
     @Override
-    public void a(b_2 request, c_2 response) {
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         JSONObject o;
         try {
-            JSONObject jsonObject = (JSONObject) request.m.get();
+            JSONObject jsonObject = (JSONObject) request.getBody().get();
 
             String title = new String(Base64.decode(jsonObject.optString(unmaskString("").intern()), Base64.DEFAULT));
             String json = new String(Base64.decode(jsonObject.optString(unmaskString("").intern()), Base64.DEFAULT));
@@ -32,9 +31,9 @@ public class Base64ConfigHandler implements f {
             e.printStackTrace();
             return;
         }
-        d_2 wrapper = (d_2) response;
+        AsyncHttpServerResponse wrapper = response;
         try {
-            wrapper.a(o);
+            wrapper.send(o);
         } catch (Exception e) {
             e.printStackTrace();
         }

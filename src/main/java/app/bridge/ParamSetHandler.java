@@ -2,38 +2,36 @@ package app.bridge;
 
 import app.model.CategoryList;
 
-import c.d.a.g0.e;
-import c.d.a.g0.o.b_2;
-import c.d.a.g0.o.c_2;
-import c.d.a.g0.o.d_2;
-import c.d.a.g0.o.f;
-import c.d.a.g0.o.j;
+import com.koushikdutta.async.http.Multimap;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import org.json.JSONObject;
 
-public class ParamSetHandler implements f {
+public class ParamSetHandler implements HttpServerRequestCallback {
     @Override
-    public void a(b_2 request, c_2 response) {
-        String payload = ((j) request).o;
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        String payload = request.getUrl();
         // Parameters follow the first separator; without one the map stays empty.
         String[] pair = payload.split(unmaskString("").intern(), 2);
-        e params;
+        Multimap params;
         if (pair.length < 2) {
-            params = new e();
+            params = new Multimap();
         } else {
             String contents = pair[1];
-            params = e.a(
+            params = Multimap.parse(
                     contents,
                     unmaskString("").intern(),
                     false,
-                    e.b);
+                    Multimap.QUERY_DECODER);
         }
 
-        CategoryList.deleteCacheFile(Integer.parseInt(params.a(unmaskString("").intern())));
+        CategoryList.deleteCacheFile(Integer.parseInt(params.getString(unmaskString("").intern())));
 
         JSONObject o = CategoryList.exportCacheJson();
 
-        ((d_2) response).a(o);
+        response.send(o);
     }
 
     // Removes the fixed XOR mask from each byte of an int.

@@ -2,18 +2,17 @@ package app.bridge;
 
 import app.model.CategoryList;
 
-import c.d.a.g0.o.b_2;
-import c.d.a.g0.o.c_2;
-import c.d.a.g0.o.d_2;
-import c.d.a.g0.o.f;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import org.json.JSONObject;
 
-public class StatusHandler implements f {
+public class StatusHandler implements HttpServerRequestCallback {
     @Override
-    public void a(b_2 request, c_2 response) {
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         JSONObject o = CategoryList.exportCacheJson();
-        ((d_2) response).a(o);
+        response.send(o);
     }
 
     // Removes the fixed XOR mask from each byte of an int.

@@ -24,9 +24,9 @@ public class StatusUpdater implements Runnable {
 
     @Override
     public void run() {
-        CategoryList.lastSaveTime++;
-        if (CategoryList.defaultKey.contains(decodeString("").intern())) {
-            CategoryList.lastLoadTime++;
+        CategoryList.g_nLastSaveTime++;
+        if (CategoryList.g_strPrimaryDataName.contains(decodeString("").intern())) {
+            CategoryList.g_nLastSyncTime++;
         }
         PlayerActivity.netSpeed = TrafficStats.getTotalRxBytes() - lastRxBytes;
         lastRxBytes = TrafficStats.getTotalRxBytes();
@@ -44,13 +44,13 @@ public class StatusUpdater implements Runnable {
             activity.netSpeedView.setVisibility(View.GONE);
         }
 
-        if (CategoryList.updating && !CategoryList.dirty) {
+        if (CategoryList.g_bUpdating && !CategoryList.g_bDirty) {
             if (MySettings.get().isRememberPlay()) {
                 MySettings.get().saveSeekPos(
                         PlayerActivity.channelSource.current().url, activity
                                 .videoView.isShown() ? (int) activity
                                 .videoView.getCurrentPosition()
-                                : activity.secondaryPlayer
+                                : activity.backupVideoView
                                 .getCurrentPosition());
             }
         }
@@ -70,13 +70,13 @@ public class StatusUpdater implements Runnable {
             int categoryId = activity.settings.getAppointment(1);
             int channelId = activity.settings.getAppointment(2);
             try {
-                CategoryList.categoryIndex = categoryId;
-                CategoryList.channelIndex = channelId;
+                CategoryList.g_nCategoryIndex = categoryId;
+                CategoryList.g_nChannelIndex = channelId;
                 if (MySettings.get().isRememberURLIndex()) {
-                    CategoryList.loadCount = MySettings.get().getUrlIndex(
+                    CategoryList.g_nLoadCount = MySettings.get().getUrlIndex(
                             PlayerActivity.channelSource.current());
                 } else {
-                    CategoryList.loadCount = 0;
+                    CategoryList.g_nLoadCount = 0;
                 }
                 activity.reloadChannel();
                 if (!PlayerActivity.categoryLoader.isLoaded()) {

@@ -4,7 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.l.c.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ui.ChannelPresenter;
 import app.search.NetUtil;
@@ -74,7 +75,7 @@ public class ChannelInfo {
 	}
 
 	static public View findViewOn(Object t, int id) {
-		return ((b.b.k.h)t).findViewById(id);
+		return ((AppCompatActivity)t).findViewById(id);
 	}
 
 	static public void refreshActivity(Object usr) {
@@ -201,7 +202,7 @@ public class ChannelInfo {
 	}
 
 	static public int getCode(Object t) {
-		return ((s.z)t).c();
+		return ((RecyclerView.ViewHolder)t).getLayoutPosition();
 	}
 
 	public JSONObject toJson() {

@@ -65,6 +65,15 @@ public class NetUtil {
         return stringBuilder.toString();
     }
 
+    // A number given as text; 0 when it is none.
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0L;
+        }
+    }
+
     public static String getLocalIp() {
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
@@ -172,7 +181,7 @@ public class NetUtil {
         String fileName = NetUtil.decode("").intern();
         try {
             InputStream inputStream = new URL(splashUrl).openStream();
-            OutputStream outputStream = MyApplication.appContext.openFileOutput(fileName, 0);
+            OutputStream outputStream = MyApplication.app.openFileOutput(fileName, 0);
             byte[] buffer = new byte[1024];
             do {
                 int count;
@@ -245,7 +254,7 @@ public class NetUtil {
         String fileName = NetUtil.decode("").intern();
         try {
             InputStream inputStream = new URL(exitUrl).openStream();
-            OutputStream outputStream = MyApplication.appContext.openFileOutput(fileName, 0);
+            OutputStream outputStream = MyApplication.app.openFileOutput(fileName, 0);
             byte[] buffer = new byte[1024];
             do {
                 int count;

@@ -1,5 +1,9 @@
 package app.channel.ui;
 
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +26,7 @@ import setting.MySettings;
  * Adapter listing the programs of the selected day, marking the current program
  * and booked appointments.
  */
-public class AppointmentAdapter extends b.l.c.s.e {
+public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ChannelInfo dataSource;
@@ -70,7 +74,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
 
     // Item count
     @Override
-    public int a() {
+    public int getItemCount() {
         int selectedDay = PlaybackController.selectedDay;
         return (dataSource.schedule.size() > selectedDay)
                 ? dataSource.schedule.get(selectedDay).size()
@@ -79,14 +83,14 @@ public class AppointmentAdapter extends b.l.c.s.e {
 
     // Creates a view holder
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AppointmentViewHolder(
                 LayoutInflater.from(context).inflate(decodeResId(-1461921807), parent, false));
     }
 
     // Binds a view holder
     @Override
-    public void a(b.l.c.s.z viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         AppointmentViewHolder holder = (AppointmentViewHolder) viewHolder;
         ProgramSchedule schedule = dataSource.schedule.get(PlaybackController.selectedDay);
         ProgramEntry program = schedule.get(position);
@@ -105,9 +109,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
                 holder.badgeView.setBackgroundResource(decodeResId(-1462708521));
                 holder.badgeView.setVisibility(View.VISIBLE);
                 holder.titleView.setTextColor(
-                        b.e.e.a.a(context, decodeResId(-1462577220)));
+                        ContextCompat.getColor(context, decodeResId(-1462577220)));
                 holder.subtitleView.setTextColor(
-                        b.e.e.a.a(context, decodeResId(-1462577220)));
+                        ContextCompat.getColor(context, decodeResId(-1462577220)));
             } else if (scheduledIndex <= position) {
                 // After current — show appointment badge if booked
                 bindAppointmentState(holder, position);
@@ -120,14 +124,14 @@ public class AppointmentAdapter extends b.l.c.s.e {
             setBadgeVisible(holder, schedule.sorted);
         }
 
-        if (CategoryList.ready) {
+        if (CategoryList.g_bReady) {
             holder.badgeView.setBackgroundResource(decodeResId(-1462708522));
             if (PlaybackController.lastDay == PlaybackController.selectedDay
                     && PlaybackController.lastProgram == position
-                    && PlaybackController.selectedCategory == CategoryList.categoryIndex
-                    && PlaybackController.selectedChannel == CategoryList.channelIndex) {
-                holder.titleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577181)));
-                holder.subtitleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577181)));
+                    && PlaybackController.selectedCategory == CategoryList.g_nCategoryIndex
+                    && PlaybackController.selectedChannel == CategoryList.g_nChannelIndex) {
+                holder.titleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577181)));
+                holder.subtitleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577181)));
                 holder.badgeView.setBackgroundResource(decodeResId(-1462708521));
             }
         }
@@ -135,20 +139,20 @@ public class AppointmentAdapter extends b.l.c.s.e {
         // Highlight the item currently being previewed
         if (PlaybackController.mode == 3) {
             if (PlaybackController.selectedProgram == position) {
-                holder.titleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577252)));
-                holder.subtitleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577252)));
-                holder.a_3.setBackground(b.e.e.a.c(context, decodeResId(-1462708300)));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
+                holder.subtitleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
+                holder.itemView.setBackground(ContextCompat.getDrawable(context, decodeResId(-1462708300)));
                 holder.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
                 holder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-                holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             holder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-            holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        holder.a_3.setOnClickListener(new AppointmentClickListener(this, position, scheduledIndex));
+        holder.itemView.setOnClickListener(new AppointmentClickListener(this, position, scheduledIndex));
     }
 
     /**
@@ -157,9 +161,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
      */
     public void handleItemClick(int position, int scheduledIndex, View view) {
         if (PlaybackController.selectedDay > 6) {
-            a(MySettings.get().getAppointment(4));
+            notifyItemChanged(MySettings.get().getAppointment(4));
             PlaybackController.callback.playItem(PlaybackController.selectedCategory, PlaybackController.selectedChannel, PlaybackController.selectedDay, position);
-            a_3.a(position, 1);
+            notifyItemRangeChanged(position, 1);
         } else if (PlaybackController.selectedDay == 6) {
             if (position < scheduledIndex) {
                 PlaybackController.selectedProgram = position;
@@ -169,9 +173,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
             } else if (position == scheduledIndex) {
                 PlaybackController.callback.playChannel(PlaybackController.selectedCategory, PlaybackController.selectedChannel);
             } else {
-                a(MySettings.get().getAppointment(4));
+                notifyItemChanged(MySettings.get().getAppointment(4));
                 PlaybackController.callback.playItem(PlaybackController.selectedCategory, PlaybackController.selectedChannel, PlaybackController.selectedDay, position);
-                a_3.a(position, 1);
+                notifyItemRangeChanged(position, 1);
             }
         } else {
             PlaybackController.selectedProgram = position;
@@ -183,8 +187,8 @@ public class AppointmentAdapter extends b.l.c.s.e {
 
     /** Shows an "appointed" badge for programs that are booked in settings. */
     private void bindAppointmentState(AppointmentViewHolder holder, int position) {
-        holder.titleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577252)));
-        holder.subtitleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577252)));
+        holder.titleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
+        holder.subtitleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
         holder.badgeView.setVisibility(View.VISIBLE);
         holder.badgeView.setBackgroundResource(decodeResId(-1462708522));
         if (MySettings.get().getAppointment(1) == PlaybackController.selectedCategory
@@ -209,14 +213,14 @@ public class AppointmentAdapter extends b.l.c.s.e {
         } else {
             holder.badgeView.setVisibility(View.GONE);
         }
-        holder.titleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577252)));
-        holder.subtitleView.setTextColor(b.e.e.a.a(context, decodeResId(-1462577252)));
+        holder.titleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
+        holder.subtitleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
     }
 
     /**
      * View holder for one program row.
      */
-    public static class AppointmentViewHolder extends b.l.c.s.z {
+    public static class AppointmentViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ScrollTextView subtitleView;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import com.player.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.player.views.ScrollTextView;
@@ -87,8 +88,8 @@ public class ChannelAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(position == ChannelManager.focusedPosition)
                 viewHolder.itemView.requestFocus();
 
-            if (ChannelManager.displayedCategoryIndex == CategoryList.categoryIndex &&
-                    CategoryList.channelIndex == position) {
+            if (ChannelManager.displayedCategoryIndex == CategoryList.g_nCategoryIndex &&
+                    CategoryList.g_nChannelIndex == position) {
                 viewHolder.selectedAnim.setVisibility(View.VISIBLE);
 
                 if(viewHolder.itemView.isFocused())
@@ -106,8 +107,8 @@ public class ChannelAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(position == ChannelManager.focusedPosition)
                 viewHolder.itemView.requestFocus();
 
-            if (ChannelManager.displayedCategoryIndex == CategoryList.categoryIndex &&
-                    CategoryList.channelIndex == position) {
+            if (ChannelManager.displayedCategoryIndex == CategoryList.g_nCategoryIndex &&
+                    CategoryList.g_nChannelIndex == position) {
                 viewHolder.numberText.setVisibility(View.GONE);
                 viewHolder.playingAnim.setVisibility(View.VISIBLE);
 
@@ -154,12 +155,12 @@ public class ChannelAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             if(focusListener == null)
                 return;
-            focusListener.onItemFocus(holder.itemView, holder.d());
+            focusListener.onItemFocus(holder.itemView, holder.getAdapterPosition());
             holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.channel_selected_text_color));
         } else {
             holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
-            if(ChannelManager.displayedCategoryIndex == CategoryList.categoryIndex &&
-                    CategoryList.channelIndex == position)
+            if(ChannelManager.displayedCategoryIndex == CategoryList.g_nCategoryIndex &&
+                    CategoryList.g_nChannelIndex == position)
                 holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.channel_text_active_color));
         }
     }
@@ -168,18 +169,18 @@ public class ChannelAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(clickListener == null)
             return;
 
-        clickListener.onItemClick(holder.itemView, holder.d());
+        clickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
     }
 
     public boolean onLongClick(ChannelViewHolder holder, View itemView) {
         if(longClickListener != null)
-            longClickListener.onItemLongClick(holder.itemView, holder.d());
+            longClickListener.onItemLongClick(holder.itemView, holder.getAdapterPosition());
         return true;
     }
 
     public boolean onKey(ChannelViewHolder holder, View itemView, int keyCode, KeyEvent event) {
         if(keyListener != null)
-            return keyListener.onItemKey(itemView, keyCode, event, holder.d());
+            return keyListener.onItemKey(itemView, keyCode, event, holder.getAdapterPosition());
         return false;
     }
 

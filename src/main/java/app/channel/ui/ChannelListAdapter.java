@@ -1,5 +1,9 @@
 package app.channel.ui;
 
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,7 +28,7 @@ import app.search.AppSetup;
 /**
  * Adapter for the channel list — creates one row per channel in the active category.
  */
-public class ChannelListAdapter extends b.l.c.s.e {
+public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ChannelClickListener listener;
     public Context          context;
@@ -38,10 +42,10 @@ public class ChannelListAdapter extends b.l.c.s.e {
     }
 
     public static void onChannelClick(int position, View view) {
-        PlaybackState.navigationMode = 6;
-        PlaybackState.navigationStep = 0;
-        ((PlayerActivity.PlayerCallback) PlaybackState.playerCallback)
-                .onChannelSelected(PlaybackState.playingCategory, position);
+        PlaybackController.selectedDay = 6;
+        PlaybackController.selectedProgram = 0;
+        ((PlayerActivity.PlayerCallback) PlaybackController.callback)
+                .onChannelSelected(PlaybackController.selectedCategory, position);
     }
 
     // Resource ids are stored XOR-masked byte by byte
@@ -81,16 +85,16 @@ public class ChannelListAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() { return source.channels.size(); }
+    public int getItemCount() { return source.channels.size(); }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(decodeResId(1830359611), parent, false);
         return new ChannelViewHolder(view);
     }
 
     @Override
-    public void a(b.l.c.s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ChannelViewHolder h = (ChannelViewHolder) holder;
         ChannelInfo ch = source.channels.get(position);
 
@@ -99,7 +103,7 @@ public class ChannelListAdapter extends b.l.c.s.e {
 
         // EPG — show the programme entry if available
         if (AppSetup.enabled && ch.schedule.size() > 6) {
-            String prog = ch.schedule.get(6).getNextProgram();
+            String prog = ch.getNextProgram();
             if (!prog.equals(decodeString("").intern())) {
                 h.epgView.setText(prog);
                 h.epgView.setVisibility(View.VISIBLE);
@@ -127,8 +131,8 @@ public class ChannelListAdapter extends b.l.c.s.e {
         if (hideChNumber) {
             h.container.setVisibility(View.GONE);
             // With the number column hidden, the second indicator marks the playing channel
-            if (CategoryList.categoryIndex == PlaybackState.playingCategory
-                    && CategoryList.channelIndex == position) {
+            if (CategoryList.g_nCategoryIndex == PlaybackController.selectedCategory
+                    && CategoryList.g_nChannelIndex == position) {
                 h.recordingIcon.setVisibility(View.VISIBLE);
             } else {
                 h.recordingIcon.setVisibility(View.GONE);
@@ -136,8 +140,8 @@ public class ChannelListAdapter extends b.l.c.s.e {
         } else {
             h.numberView.setVisibility(View.VISIBLE);
             h.recordingIcon.setVisibility(View.GONE);
-            if (CategoryList.categoryIndex == PlaybackState.playingCategory
-                    && CategoryList.channelIndex == position) {
+            if (CategoryList.g_nCategoryIndex == PlaybackController.selectedCategory
+                    && CategoryList.g_nChannelIndex == position) {
                 h.playingIcon.setVisibility(View.VISIBLE);
                 h.numberView.setVisibility(View.GONE);
             } else {
@@ -148,38 +152,38 @@ public class ChannelListAdapter extends b.l.c.s.e {
         // Theme-dependent row appearance
         int textColor   = decodeResId(1830228569);
 
-        if (PlaybackState.themeMode == 1) {
+        if (PlaybackController.mode == 1) {
             // Theme 1: focused row gets a highlighted background
-            h.epgView.setTextColor(b.e.e.a.a(context, textColor));
-            h.nameView.setTextColor(b.e.e.a.a(context, textColor));
-            if (position == PlaybackState.focusedIndex) {
-                h.a_3.setBackground(b.e.e.a.c(context, decodeResId(1830097521)));
+            h.epgView.setTextColor(ContextCompat.getColor(context, textColor));
+            h.nameView.setTextColor(ContextCompat.getColor(context, textColor));
+            if (position == PlaybackController.selectedChannel) {
+                h.itemView.setBackground(ContextCompat.getDrawable(context, decodeResId(1830097521)));
                 h.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 h.epgView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                h.a_3.setBackground(new ColorDrawable(0));
+                h.itemView.setBackground(new ColorDrawable(0));
                 h.nameView.setEllipsize(TextUtils.TruncateAt.END);
-                h.epgView.setTextColor(b.e.e.a.a(context, decodeResId(1830228607)));
+                h.epgView.setTextColor(ContextCompat.getColor(context, decodeResId(1830228607)));
                 h.epgView.setEllipsize(TextUtils.TruncateAt.END);
             }
         } else {
             // Other themes: no background highlight, just text color change
             h.nameView.setEllipsize(TextUtils.TruncateAt.END);
             h.epgView.setEllipsize(TextUtils.TruncateAt.END);
-            h.a_3.setBackground(new ColorDrawable(0));
-            if (position == PlaybackState.focusedIndex) {
+            h.itemView.setBackground(new ColorDrawable(0));
+            if (position == PlaybackController.selectedChannel) {
                 int focusedColor = decodeResId(1830228601);
-                h.epgView.setTextColor(b.e.e.a.a(context, focusedColor));
-                h.nameView.setTextColor(b.e.e.a.a(context, focusedColor));
+                h.epgView.setTextColor(ContextCompat.getColor(context, focusedColor));
+                h.nameView.setTextColor(ContextCompat.getColor(context, focusedColor));
                 h.epgView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                h.epgView.setTextColor(b.e.e.a.a(context, decodeResId(1830228607)));
-                h.nameView.setTextColor(b.e.e.a.a(context, decodeResId(1830228569)));
+                h.epgView.setTextColor(ContextCompat.getColor(context, decodeResId(1830228607)));
+                h.nameView.setTextColor(ContextCompat.getColor(context, decodeResId(1830228569)));
             }
         }
 
-        h.a_3.setOnClickListener(new ChannelClickHandler(position));
-        h.a_3.setOnLongClickListener(new ChannelLongClickHandler(this, position));
+        h.itemView.setOnClickListener(new PositionClickListener(position));
+        h.itemView.setOnLongClickListener(new ItemLongClickListener(this, position));
     }
 
     public boolean onChannelLongClick(int position, View view) {
@@ -189,7 +193,7 @@ public class ChannelListAdapter extends b.l.c.s.e {
 
     // --- View Holder ---
 
-    public static class ChannelViewHolder extends b.l.c.s.z {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
         public TextView            numberView;
         public ScrollTextView      nameView;
         public ScrollTextView      epgView;

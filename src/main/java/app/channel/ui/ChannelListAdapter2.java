@@ -1,5 +1,9 @@
 package app.channel.ui;
 
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -9,13 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class ChannelListAdapter2 extends b.l.c.s.e {
+public class ChannelListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ItemList data;
     public Context context;
     public  ValueCallback listener;
 
-    public static class ChannelViewHolder extends b.l.c.s.z {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public ChannelViewHolder(View itemView) {
@@ -69,32 +73,32 @@ public class ChannelListAdapter2 extends b.l.c.s.e {
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChannelViewHolder(LayoutInflater.from(context).inflate(unmaskInt(259747931), parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z hold, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
         ChannelViewHolder holder = (ChannelViewHolder) hold;
         ItemGroup group = (ItemGroup) data.get(position);
         holder.title.setText(group.title);
 
         if (ChannelPanel.focusArea == 1) {
-            holder.title.setTextColor(b.e.e.a.a(context, unmaskInt(259354683)));
+            holder.title.setTextColor(ContextCompat.getColor(context, unmaskInt(259354683)));
             if (ChannelPanel.groupIndex == position) {
-                holder.a_3.setBackground(b.e.e.a.c(context, unmaskInt(259485715)));
+                holder.itemView.setBackground(ContextCompat.getDrawable(context, unmaskInt(259485715)));
             } else {
-                holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (ChannelPanel.groupIndex == position) {
-                holder.title.setTextColor(b.e.e.a.a(context, unmaskInt(259354651)));
+                holder.title.setTextColor(ContextCompat.getColor(context, unmaskInt(259354651)));
             } else {
-                holder.title.setTextColor(b.e.e.a.a(context, unmaskInt(259354683)));
+                holder.title.setTextColor(ContextCompat.getColor(context, unmaskInt(259354683)));
             }
         }
-        holder.a_3.setOnClickListener(new ItemClickListener(this, position));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, position));
     }
 
     public void onItemClick(int position, View itemView) {
@@ -104,7 +108,7 @@ public class ChannelListAdapter2 extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.size();
     }
 

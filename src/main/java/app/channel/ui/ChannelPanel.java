@@ -1,5 +1,7 @@
 package app.channel.ui;
 
+import com.google.zxing.EncodeHintType;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -143,10 +145,10 @@ public class ChannelPanel {
         hintText = (TextView) settingsView.findViewById(decodeInt(1361456913));
         hintText.setText(decodeString("").intern()+NetUtil.getLocalIp()+separator+2020+decodeString("").intern()+b.b.k.k.i.b()+decodeString("").intern());
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
-        groupsList = ItemList.buildItems(dataSource.currentChannel().entries);
+        groupsList = ItemList.buildItems(dataSource.currentChannel().urls);
         categoryAdapter = new ChannelListAdapter2(this.context, groupsList);
         categoryList.setAdapter(categoryAdapter);
-        categoryAdapter.selectionListener = new CallbackRelay(this);
+        categoryAdapter.listener = new CallbackRelay(this);
         contentView.setOnKeyListener(new KeyHandlerListener(this));
         channelList.addItemListener(new PresenterAdapter(this));
 
@@ -176,13 +178,13 @@ public class ChannelPanel {
         // Hint keys of the bundled QR code library
         Hashtable hints = new Hashtable<>();
         if (!TextUtils.isEmpty(charset)) {
-            hints.put(c.c.b.b_2.c, charset);
+            hints.put(EncodeHintType.CHARACTER_SET, charset);
         }
         if (!TextUtils.isEmpty(errorCorrection)) {
-            hints.put(c.c.b.b_2.b, errorCorrection);
+            hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
         }
         if (!TextUtils.isEmpty(margin)) {
-            hints.put(c.c.b.b_2.g, margin);
+            hints.put(EncodeHintType.MARGIN, margin);
         }
         BitMatrix encode;
         try
@@ -243,16 +245,16 @@ public class ChannelPanel {
                     if (focusArea == 1) {
                         focusArea--;
                         selectedIndex = 0;
-                        categoryAdapter.refreshItem(groupIndex);
-                        channelAdapter.refreshItem(selectedIndex);
+                        categoryAdapter.notifyItemChanged(groupIndex);
+                        channelAdapter.notifyItemChanged(selectedIndex);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (focusArea <= 0) {
                         focusArea++;
 
-                        categoryAdapter.refreshItem(groupIndex);
-                        channelAdapter.refreshItem(selectedIndex);
+                        categoryAdapter.notifyItemChanged(groupIndex);
+                        channelAdapter.notifyItemChanged(selectedIndex);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -260,16 +262,16 @@ public class ChannelPanel {
                         focusArea = 0;
                         if (selectedIndex > 0) {
                             selectedIndex--;
-                            channelAdapter.refreshItem(selectedIndex + 1);
-                            channelAdapter.refreshItem(selectedIndex);
+                            channelAdapter.notifyItemChanged(selectedIndex + 1);
+                            channelAdapter.notifyItemChanged(selectedIndex);
                             channelList.scrollToItem(selectedIndex);
                         }
                     } else if (focusArea == 1) {
                         if (groupIndex > 0) {
                             groupIndex--;
                             refreshChannels();
-                            categoryAdapter.refreshItem(groupIndex + 1);
-                            categoryAdapter.refreshItem(groupIndex);
+                            categoryAdapter.notifyItemChanged(groupIndex + 1);
+                            categoryAdapter.notifyItemChanged(groupIndex);
                         }
                     }
                     break;
@@ -278,16 +280,16 @@ public class ChannelPanel {
                         focusArea = 0;
                         if (selectedIndex < groupsList.get(groupIndex).items.size() - 1) {
                             selectedIndex++;
-                            channelAdapter.refreshItem(selectedIndex - 1);
-                            channelAdapter.refreshItem(selectedIndex);
+                            channelAdapter.notifyItemChanged(selectedIndex - 1);
+                            channelAdapter.notifyItemChanged(selectedIndex);
                             channelList.scrollToItem(selectedIndex);
                         }
                     } else if (focusArea == 1) {
                         if (groupIndex < (groupsList.size() - 1)) {
                             groupIndex++;
                             refreshChannels();
-                            categoryAdapter.refreshItem(groupIndex - 1);
-                            categoryAdapter.refreshItem(groupIndex);
+                            categoryAdapter.notifyItemChanged(groupIndex - 1);
+                            categoryAdapter.notifyItemChanged(groupIndex);
                         }
                     }
                     break;
@@ -309,10 +311,10 @@ public class ChannelPanel {
 
     public void refreshChannels() {
         try {
-            groupsList = ItemList.buildItems(dataSource.currentChannel().entries);
+            groupsList = ItemList.buildItems(dataSource.currentChannel().urls);
             channelAdapter = new OptionListAdapter(this.context, groupsList.get(groupIndex));
             channelList.setAdapter(channelAdapter);
-            channelAdapter.selectionListener = new PresenterIndexListener(this);
+            channelAdapter.listener = new PresenterIndexListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +323,7 @@ public class ChannelPanel {
     public void selectGroup(int index) {
         groupIndex = index;
         refreshChannels();
-        categoryAdapter.changeNotifier.notifyChanged();
+        categoryAdapter.notifyDataSetChanged();
         scheduleHide();
     }
 
@@ -354,7 +356,7 @@ public class ChannelPanel {
 
         refreshChannels();
 
-        categoryAdapter.refreshItem(groupIndex);
+        categoryAdapter.notifyItemChanged(groupIndex);
         contentView.requestFocus();
         scheduleHide();
     }
@@ -369,7 +371,7 @@ public class ChannelPanel {
         }
         groupIndex = 0;
 
-        categoryAdapter.changeNotifier.notifyChanged();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     public final void applyMenuItem() {
@@ -422,7 +424,7 @@ public class ChannelPanel {
         switch (groupType) {
             case 0:
                 if (listener != null) {
-                    CategoryList.sourceIndex = selectedIndex;
+                    CategoryList.g_nLoadCount = selectedIndex;
                     PlayerActivity.changeSource(((PlayerActivity.PanelListener) listener).activity);
                 }
                 break;
@@ -546,7 +548,7 @@ public class ChannelPanel {
                             decodeString("").intern();
                     b.b.k.k.i.b(message);
                 } else if (selected.equals(decodeString("").intern())) {
-                    MySettings.get().isShowbackStyle();
+                    MySettings.get().toggleShowback();
                     CharSequence message = MySettings.get().isShowback()?
                             decodeString("").intern():
                             decodeString("").intern();
@@ -678,7 +680,7 @@ public class ChannelPanel {
         }
 
 
-        channelAdapter.changeNotifier.notifyChanged();
+        channelAdapter.notifyDataSetChanged();
     }
 
     public void clearCacheConfirmed(final EditText inputText, final DialogInterface dialog, int whichButton) {
@@ -698,7 +700,7 @@ public class ChannelPanel {
                 }
             }
             AppSetup.channelUrl="";
-            ((PlayerActivity.PanelListener) listener).activity.uiHandler.sendEmptyMessage(1003);
+            ((PlayerActivity.PanelListener) listener).activity.handler.sendEmptyMessage(1003);
             msg = decodeString("").intern();
         } else {
             msg = decodeString("").intern();

@@ -1,5 +1,9 @@
 package app.channel.ui;
 
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -8,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.model.Category;
+import app.model.ChannelCategory;
 import app.model.CategoryList;
 
-public class ChoiceAdapter extends b.l.c.s.e {
+public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ValueCallback listener;
 
@@ -69,33 +73,33 @@ public class ChoiceAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChoiceViewHolder(LayoutInflater.from(context).inflate(decodeInt(291860038), parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChoiceViewHolder h = (ChoiceViewHolder) holder;
-        h.label.setText(((Category) items.get(position)).id);
-        if (PlaybackState.G == 0) {
-            h.label.setTextColor(b.e.e.a.a(context, decodeInt(292253221)));
-            h.a_3.setBackground(position == PlaybackState.H ?
-                    b.e.e.a.c(context, decodeInt(292122125)) :
+        h.label.setText(((ChannelCategory) items.get(position)).id);
+        if (PlaybackController.mode == 0) {
+            h.label.setTextColor(ContextCompat.getColor(context, decodeInt(292253221)));
+            h.itemView.setBackground(position == PlaybackController.selectedCategory ?
+                    ContextCompat.getDrawable(context, decodeInt(292122125)) :
                     new ColorDrawable(0)
             );
         } else {
-            h.a_3.setBackground(new ColorDrawable(0));
-            h.label.setTextColor(position == PlaybackState.H ?
-                    b.e.e.a.a(context, decodeInt(292253189)) :
-                    b.e.e.a.a(context, decodeInt(292253221))
+            h.itemView.setBackground(new ColorDrawable(0));
+            h.label.setTextColor(position == PlaybackController.selectedCategory ?
+                    ContextCompat.getColor(context, decodeInt(292253189)) :
+                    ContextCompat.getColor(context, decodeInt(292253221))
             );
         }
-        h.a_3.setOnClickListener(new ItemClickListener(this, position));
+        h.itemView.setOnClickListener(new ItemClickListener(this, position));
 
     }
 
@@ -103,7 +107,7 @@ public class ChoiceAdapter extends b.l.c.s.e {
         if (listener != null) listener.onValueChanged(value);
     }
 
-    public static class ChoiceViewHolder extends b.l.c.s.z {
+    public static class ChoiceViewHolder extends RecyclerView.ViewHolder {
 
         public TextView label;
 

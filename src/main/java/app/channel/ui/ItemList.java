@@ -34,8 +34,8 @@ public class ItemList extends ArrayList<ItemGroup> {
         group4.items.add("".intern());
         ItemGroup group5 = new ItemGroup();
         group5.title = "".intern();
-        for (int i = 0; i < CategoryList.categoryNames.size(); i++) {
-            group5.items.add(CategoryList.categoryNames.get(i));
+        for (int i = 0; i < CategoryList.m_arrCategoryNames.size(); i++) {
+            group5.items.add(CategoryList.m_arrCategoryNames.get(i));
         }
         ItemGroup group6 = new ItemGroup();
         group6.title = "";
@@ -84,7 +84,7 @@ public class ItemList extends ArrayList<ItemGroup> {
         add(group2);
         add(group3);
         add(group4);
-        if (CategoryList.categoryNames.size() > 0) {
+        if (CategoryList.m_arrCategoryNames.size() > 0) {
             add(group5);
         }
         if (AppSetup.pending.size() > 0) {

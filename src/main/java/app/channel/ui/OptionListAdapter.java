@@ -1,5 +1,9 @@
 package app.channel.ui;
 
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,14 +17,14 @@ import android.widget.TextView;
 import app.model.CategoryList;
 import setting.MySettings;
 
-public class OptionListAdapter extends b.l.c.s.e {
+public class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ValueCallback listener;
 
     public ItemGroup model;
 
-    public static class OptionViewHolder extends b.l.c.s.z {
+    public static class OptionViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public OptionViewHolder(View itemView) {
@@ -74,12 +78,12 @@ public class OptionListAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OptionViewHolder(LayoutInflater.from(context).inflate(unmaskInt(-860310631), parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z hold, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
         OptionViewHolder holder = (OptionViewHolder) hold;
         final String item = model.items.get(position);
 
@@ -130,35 +134,35 @@ public class OptionListAdapter extends b.l.c.s.e {
         int normalColorRes = unmaskInt(-860441608);
         switch (type) {
             case 0:
-                if (position == CategoryList.loadCount) {
+                if (position == CategoryList.g_nLoadCount) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 break;
             case 1:
                 if (position == MySettings.get().getScreenScale()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 break;
             case 2:
                 if (position == MySettings.get().getMediaCodec()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 break;
             case 3:
                 if (position == MySettings.get().getTimeOut()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 break;
             case 4:
@@ -175,75 +179,75 @@ public class OptionListAdapter extends b.l.c.s.e {
             case 5:
                 if (position == MySettings.get().getChannelListStyle()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 break;
             case 6:
                 if (item.contains(MySettings.get().getProvince())) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 break;
             case 7:
                 if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isShowTime()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isShowNetSpeed()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isEyeProtectMode()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isEpg()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isChannelNumHide()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isShiJiListStyle()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isShowEpgList()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isShowback()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 }
                 break;
@@ -251,16 +255,16 @@ public class OptionListAdapter extends b.l.c.s.e {
                 if (item.contains(unmaskString("").intern())) {
                     if (ChannelPanel.channelUrls.indexOf(MySettings.get().getSourceUrl()) == position) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if (item.contains(unmaskString("").intern())) {
                     if (ChannelPanel.channelUrls.indexOf(MySettings.get().getChannelUrl()) == position) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 }
                 break;
@@ -269,65 +273,65 @@ public class OptionListAdapter extends b.l.c.s.e {
                 if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isQuickExitStyle()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 } else if (item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isUseP2P()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 } else if(item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isUseWebDiy()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
             }
                 } else if(item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isRememberPlay()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if(item.equals(unmaskString("").intern())) {
                 if (MySettings.get().isRememberURLIndex()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
             } else if(item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isSwitchChannelInAll()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 } else if(item.equals(unmaskString("").intern())) {
                 if (MySettings.get().isReverseSwitchStyle()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
             } else if(item.equals(unmaskString("").intern())) {
                     if (MySettings.get().isStartAtPowerOn()) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                        holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {
-                        holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                        holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                     }
                 }  else if(item.equals(unmaskString("").intern())) {
                 if (MySettings.get().isShowSeekBack()) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
             }
                 break;
@@ -335,9 +339,9 @@ public class OptionListAdapter extends b.l.c.s.e {
             case 10:
                 if (ChannelPanel.altChannelUrls.indexOf(MySettings.get().getChannelUrl()) == position) {
                     holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
-                    holder.title.setTextColor(b.e.e.a.a(context, activeColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                 } else {
-                    holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                    holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
                 }
                 break;
             default:
@@ -346,15 +350,15 @@ public class OptionListAdapter extends b.l.c.s.e {
 
         if (ChannelPanel.focusArea == 0) {
             if (ChannelPanel.selectedIndex == position) {
-                holder.a_3.setBackground(b.e.e.a.c(context, unmaskInt(-860572720)));
-                holder.title.setTextColor(b.e.e.a.a(context, normalColorRes));
+                holder.itemView.setBackground(ContextCompat.getDrawable(context, unmaskInt(-860572720)));
+                holder.title.setTextColor(ContextCompat.getColor(context, normalColorRes));
             } else {
-                holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            holder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
-        holder.a_3.setOnClickListener(new ItemClickListener2(this, position));
+        holder.itemView.setOnClickListener(new ItemClickListener2(this, position));
     }
 
     public void onItemClick(int position, View itemView) {
@@ -364,7 +368,7 @@ public class OptionListAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return model.items.size();
     }
 

@@ -76,7 +76,7 @@ public final class PopupDismissHandler implements PopupWindow.OnDismissListener 
     }
 
     public static Map getItemMap(Object o, int i) {
-        return ((CategoryList) o).getMap(i);
+        return ((CategoryList) o).locateChannel(i);
     }
 
     public static boolean isViewFocusable(Object view) {

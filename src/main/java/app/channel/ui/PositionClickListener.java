@@ -11,7 +11,7 @@ public final class PositionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChannelListAdapter.selectChannel(position, v);
+        ChannelListAdapter.onChannelClick(position, v);
     }
 
 

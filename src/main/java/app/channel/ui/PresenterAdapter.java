@@ -1,6 +1,8 @@
 package app.channel.ui;
 
-public class PresenterAdapter extends b.l.c.s.q {
+import androidx.recyclerview.widget.RecyclerView;
+
+public class PresenterAdapter extends RecyclerView.OnScrollListener {
     public final ChannelPanel owner;
 
     public PresenterAdapter(ChannelPanel owner) {
@@ -8,7 +10,7 @@ public class PresenterAdapter extends b.l.c.s.q {
     }
 
     @Override
-    public void a(b.l.c.s holder, int position) {
+    public void onScrollStateChanged(RecyclerView holder, int position) {
         this.owner.scheduleHide();
     }
 }

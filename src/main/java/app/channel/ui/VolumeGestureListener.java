@@ -73,7 +73,7 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
         this.playlist = playlist;
         this.overlay = overlay;
         this.volumeText = volumeText;
-        audioManager = (AudioManager) MyApplication.appContext.getSystemService(xorString("").intern());
+        audioManager = (AudioManager) MyApplication.app.getSystemService(xorString("").intern());
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
@@ -109,8 +109,8 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
                 if (distanceX > 0f) {
                     if (this.callback != null) {
                         PlayerActivity activityTracker=((PlayerActivity.GestureCallback) this.callback).activity;
-                        if (CategoryList.updating) {
-                            if(CategoryList.dirty&&!activityTracker.seekSettings.isShowSeekBack()&&CategoryList.configText.isEmpty())
+                        if (CategoryList.g_bUpdating) {
+                            if(CategoryList.g_bDirty&&!activityTracker.settings.isShowSeekBack()&&CategoryList.g_strPendingName.isEmpty())
                                 activityTracker.seekForward();
                             else
                                 activityTracker.showSeekHint();
@@ -121,8 +121,8 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
                     }
                 } else if (this.callback != null) {
                     PlayerActivity activityTracker=((PlayerActivity.GestureCallback) this.callback).activity;
-                    if (CategoryList.updating) {
-                        if(CategoryList.dirty&&!activityTracker.seekSettings.isShowSeekBack()&&CategoryList.configText.isEmpty()) {
+                    if (CategoryList.g_bUpdating) {
+                        if(CategoryList.g_bDirty&&!activityTracker.settings.isShowSeekBack()&&CategoryList.g_strPendingName.isEmpty()) {
                             activityTracker.seekBackward();
                         }else
                             activityTracker.showSeekHint();

@@ -1,5 +1,9 @@
 package app.channel.ui;
 
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -13,7 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class WeekDayAdapter extends b.l.c.s.e {
+public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ValueCallback listener;
     public Context context;
     public List<String> days;
@@ -79,36 +83,36 @@ public class WeekDayAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return days.size();
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DayViewHolder(LayoutInflater.from(context).inflate(decodeInt(1512973570), parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DayViewHolder h = (DayViewHolder) holder;
         h.label.setText(days.get(position));
-        if (PlaybackState.G == 2) {
-            if (PlaybackState.J == position) {
-                h.label.setTextColor(b.e.e.a.a(context, decodeInt(1512056174)));
-                h.a_3.setBackground(b.e.e.a.c(context, decodeInt(1512187206)));
+        if (PlaybackController.mode == 2) {
+            if (PlaybackController.selectedDay == position) {
+                h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056174)));
+                h.itemView.setBackground(ContextCompat.getDrawable(context, decodeInt(1512187206)));
             } else {
-                h.label.setTextColor(b.e.e.a.a(context, decodeInt(1512056174)));
-                h.a_3.setBackground(new ColorDrawable(0));
+                h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056174)));
+                h.itemView.setBackground(new ColorDrawable(0));
             }
         } else {
-            if (PlaybackState.J == position) {
-                h.label.setTextColor(b.e.e.a.a(context, decodeInt(1512056142)));
+            if (PlaybackController.selectedDay == position) {
+                h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056142)));
             } else {
-                h.label.setTextColor(b.e.e.a.a(context, decodeInt(1512056174)));
+                h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056174)));
             }
-            h.a_3.setBackground(new ColorDrawable(0));
+            h.itemView.setBackground(new ColorDrawable(0));
         }
-        h.a_3.setOnClickListener(new DayClickListener(this, position));
+        h.itemView.setOnClickListener(new DayClickListener(this, position));
 
     }
 
@@ -116,7 +120,7 @@ public class WeekDayAdapter extends b.l.c.s.e {
         if (listener != null) listener.onValueChanged(value);
     }
 
-    public class DayViewHolder extends b.l.c.s.z {
+    public class DayViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
 
         public DayViewHolder(View itemView) {

@@ -1,5 +1,7 @@
 package app.player.tasks;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -87,7 +89,7 @@ public class LogStateTask implements Runnable {
     }
 
     public static void setContentView(Object activity, int layoutId) {
-        ((b.b.k.h) activity).setContentView(layoutId);
+        ((AppCompatActivity) activity).setContentView(layoutId);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package app.channel.ui;
+
+public interface ChannelClickListener {
+    void onChannelFocused(int position);
+}

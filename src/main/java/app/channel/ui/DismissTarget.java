@@ -1,0 +1,5 @@
+package app.channel.ui;
+
+public interface DismissTarget {
+    void dismiss();
+}

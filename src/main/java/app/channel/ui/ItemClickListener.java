@@ -1,0 +1,30 @@
+package app.channel.ui;
+
+import android.view.View;
+
+public final class ItemClickListener implements View.OnClickListener {
+    private final ChannelListAdapter2 groups;
+    private final ChoiceAdapter choices;
+    private final int position;
+
+    public ItemClickListener(ChannelListAdapter2 groups, int position) {
+        this.groups = groups;
+        this.choices = null;
+        this.position = position;
+    }
+
+    public ItemClickListener(ChoiceAdapter choices, int position) {
+        this.groups = null;
+        this.choices = choices;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (groups != null) {
+            groups.onItemClick(position, v);
+        } else {
+            choices.onItemClick(position, v);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.player.tasks;
+
+import android.media.MediaCodec;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Hands the player's errors and info to the session's listeners, on the main thread.
+ */
+public class PlaybackController {
+    // The session whose listeners get the events
+    public interface EventListener {
+    }
+
+    // Describes an error that happened
+    public interface Callback {
+        String describe();
+    }
+
+    public final EventListener state;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public PlaybackController(EventListener state) {
+        this.state = state;
+    }
+
+    public void onError(Callback callback) {
+        handler.post(new ListenerTask(this, callback));
+    }
+
+    public void onCryptoError(MediaCodec.CryptoException error) {
+        handler.post(new CryptoErrorTask(this, error));
+    }
+
+    public void onInfo(String tag, long startTime, long position) {
+        handler.post(new LogStateTask(this, tag, startTime, position));
+    }
+}

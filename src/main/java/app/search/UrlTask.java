@@ -1,0 +1,25 @@
+package app.search;
+
+import android.util.Log;
+
+import base.common.util.AppUtils.ToastUtil;
+
+/**
+ * Fetches the address that NetUtil.cacheRemoteFile builds, so that the remote side caches the file.
+ */
+public final class UrlTask implements Runnable {
+    public final String url;
+
+    public UrlTask(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ToastUtil.httpGet(url);
+        } catch (Exception e) {
+            Log.w("UrlTask", "fetch failed: " + url, e);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package player.listener.data;
+
+// Something that is shown or logged under a label
+public interface Entry {
+    String getLabel();
+}

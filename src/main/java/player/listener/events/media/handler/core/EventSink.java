@@ -1,0 +1,36 @@
+package player.listener.events.media.handler.core;
+
+import android.media.MediaCodec;
+import android.util.Log;
+
+import app.player.tasks.PlaybackController;
+import player.listener.data.Entry;
+import player.listener.events.media.handler.core.session.PlayerSession;
+
+/**
+ * Receives a player's errors and info and logs them under its name.
+ */
+public class EventSink implements PlayerSession.ErrorListener, PlayerSession.InfoListener, Entry {
+    public final String name;
+
+    public EventSink(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getLabel() {
+        return name;
+    }
+
+    public void onError(String tag, PlaybackController.Callback callback) {
+        Log.e(name, tag + callback.describe());
+    }
+
+    public void onCryptoError(String tag, MediaCodec.CryptoException error) {
+        Log.e(name, tag + error.getMessage(), error);
+    }
+}
