@@ -15,14 +15,17 @@ import java.util.Set;
  */
 public class MySettings {
     private static MySettings instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     public MySettings(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
+    // The settings of the running application
     public static MySettings get() {
-        if (instance == null) {
+        if (instance == null || instance.context != MyApplication.app) {
             instance = new MySettings(MyApplication.app);
         }
         return instance;

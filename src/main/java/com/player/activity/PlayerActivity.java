@@ -140,7 +140,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         statusView = findViewById(R.id.status_text);
         seekHintView = findViewById(R.id.seek_hint);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        categoryLoader = new CategoryLoader(statusView);
+        categoryLoader = new CategoryLoader(findViewById(R.id.channel_text));
         channelLoader = new ChannelLoader(findViewById(R.id.epg_text));
 
         guide = new PlaybackController(this);
@@ -155,11 +155,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
 
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         VolumeGestureListener.currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        VolumeGestureListener gestures = new VolumeGestureListener(guide, channelList, null, replayControls, findViewById(R.id.volume_text));
-        gestures.callback = new GestureCallback(this);
-        gestureDetector = new GestureDetector(this, gestures);
-        // the settings menu needs a channel list
-        gestureDetector.setIsLongpressEnabled(false);
+        buildGestures(null);
 
         speedTask = new StatusUpdater(this);
         handler.post(speedTask);
@@ -169,6 +165,18 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         }
         if (settings.isUseWebDiy()) {
             startWebDiy(this);
+        }
+    }
+
+    // Touch: taps, swipes and the volume; a long press opens the settings menu once there is one
+    private void buildGestures(ChannelPanel menu) {
+        try {
+            VolumeGestureListener gestures = new VolumeGestureListener(guide, channelList, menu, replayControls, findViewById(R.id.volume_text));
+            gestures.callback = new GestureCallback(this);
+            gestureDetector = new GestureDetector(this, gestures);
+            gestureDetector.setIsLongpressEnabled(menu != null);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "touch gestures not built", e);
         }
     }
 
@@ -215,7 +223,9 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             VolumeGestureListener.seeking = true;
         }
-        gestureDetector.onTouchEvent(event);
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(event);
+        }
         return super.dispatchTouchEvent(event);
     }
 
@@ -325,9 +335,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         CategoryList.g_bLoaded = true;
         menuPanel = new ChannelPanel(this, currentList);
         menuPanel.listener = new PanelListener(this);
-        VolumeGestureListener gestures = new VolumeGestureListener(guide, channelList, menuPanel, replayControls, findViewById(R.id.volume_text));
-        gestures.callback = new GestureCallback(this);
-        gestureDetector = new GestureDetector(this, gestures);
+        buildGestures(menuPanel);
         if (settings.isRememberURLIndex()) {
             CategoryList.g_nLoadCount = settings.getUrlIndex(channelSource.current());
         }
@@ -680,15 +688,15 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
             onChannelSelected(category, channel);
         }
 
-        // A past programme replays
+        // A past programme of the channel that the guide shows replays
         public void selectItem(int category, int channel, int day, int program) {
-            ChannelInfo info = currentList.get(category).channels.get(channel);
+            ChannelInfo info = instance.guide.programAdapter.dataSource;
             instance.startReplay(info, info.schedule.get(day).get(program));
         }
 
         // A programme to come is booked: StatusUpdater switches to it at its start
         public void playItem(int category, int channel, int day, int program) {
-            ProgramEntry entry = currentList.get(category).channels.get(channel).schedule.get(day).get(program);
+            ProgramEntry entry = instance.guide.programAdapter.dataSource.schedule.get(day).get(program);
             long start = minutes(entry.startTime);
             Calendar time = Calendar.getInstance();
             time.add(Calendar.DAY_OF_YEAR, day - 6);
