@@ -12,7 +12,7 @@ public class AppSetup {
     public static JSONArray channels;
     // The feed text fetched from the channel URL
     public static String channelUrl = "";
-    // Leaves the JSON channels out of the list
+    // Set when the list comes from the feed alone: the JSON channels stay out, the guide shows programmes
     public static boolean enabled;
     // Further list addresses offered in the menu
     public static ArrayList<String> pending = new ArrayList<>();

@@ -79,7 +79,7 @@ public class ChannelManager extends ChannelPresenter {
     }
 
     public void onChannelItemClick(int categoryIndex, View view, int position) {
-        new PlayerActivity.PlayerCallback().onChannelSelected(categoryIndex, position);
+        PlaybackController.callback.onChannelSelected(categoryIndex, position);
         handler.post(new ChannelRefresher(this));
         scheduleHide();
     }

@@ -106,29 +106,28 @@ public class ActivityJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    // Types into the latest settings dialog and presses OK
+    private static void enter(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
     @Test
     public void settingsDialogsStoreTheirValues() {
         PlayerActivity.openFirstSetting(activity);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("http://127.0.0.1:9/list.txt");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        enter("http://127.0.0.1:9/list.txt");
         assertEquals("http://127.0.0.1:9/list.txt", activity.settings.getChannelUrl());
         // message 1003 loads the list from the new address
         waitForLog("channel feed not fetched: http://127.0.0.1:9/list.txt");
 
         PlayerActivity.openSecondSetting(activity);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("http://127.0.0.1:9/epg");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        enter("http://127.0.0.1:9/epg");
         assertEquals("http://127.0.0.1:9/epg", activity.settings.getEpgUrl());
 
         PlayerActivity.openFifthSetting(activity);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("http://127.0.0.1:9/exit.png");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        enter("http://127.0.0.1:9/exit.png");
         assertEquals("http://127.0.0.1:9/exit.png", activity.settings.getExitPng());
     }
 
