@@ -1,6 +1,5 @@
 package com.player.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -490,11 +489,11 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
 
     // The programme guide came in: what shows it is drawn again
     public void refreshPlayback() {
+        handler.post(new TaskRunnable(guide));
         handler.post(this::refresh);
     }
 
     public void refresh() {
-        handler.post(new TaskRunnable(guide));
         channelList.refresh();
         update();
     }
@@ -557,7 +556,6 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     }
 
     // Starts the web server through which a phone uploads channel lists
-    @SuppressLint("DefaultLocale")
     public static void startWebDiy(PlayerActivity activity) {
         if (webServer != null) {
             return;
