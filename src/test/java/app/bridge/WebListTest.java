@@ -35,9 +35,9 @@ public class WebListTest {
     @Before
     public void startServer() {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        PlayerActivity.webPort = 0;
         PlayerActivity.startWebDiy(activity);
-        base = "http://127.0.0.1:" + PlayerActivity.webSocket.getLocalPort();
+        // the port that the menu shows
+        base = "http://127.0.0.1:2020";
         File dir = new File(CategoryList.cacheDir);
         dir.mkdirs();
         for (File file : dir.listFiles()) {

@@ -74,7 +74,7 @@ import java.util.Locale;
 public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitCallback {
     private static final String TAG = "PlayerActivity";
     // The port of the web list upload server
-    public static int webPort = 8088;
+    public static int webPort = 2020;
 
     public static PlayerActivity instance;
     public static CategoryList currentList;
