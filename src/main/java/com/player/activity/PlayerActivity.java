@@ -159,9 +159,6 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         speedTask = new StatusUpdater(this);
         handler.post(speedTask);
         loadChannelList();
-        if (settings.isUseP2P()) {
-            startP2p(this);
-        }
         if (settings.isUseWebDiy()) {
             startWebDiy(this);
         }
@@ -339,6 +336,9 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
             CategoryList.g_nLoadCount = settings.getUrlIndex(channelSource.current());
         }
         handler.post(new PlayerActivityTask(this));
+        if (settings.isUseP2P()) {
+            startP2p(this);
+        }
     }
 
     // Plays the current channel at the current source
@@ -549,9 +549,10 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     public static void startP2p(PlayerActivity activity) {
         if (tvCore == null) {
             tvCore = new TVCore();
-            tvCore.setTVListener(new TvEventListener(activity));
             tvCore.init();
         }
+        // the address goes back to the activity that asked for it
+        tvCore.setTVListener(new TvEventListener(activity));
         tvCore.start(channelSource.current().url);
     }
 

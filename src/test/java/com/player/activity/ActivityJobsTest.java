@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.model.CategoryList;
+import app.model.HandMadeList;
 import setting.MySettings;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ public class ActivityJobsTest {
     @After
     public void stop() {
         PlayerActivity.tvCore = null;
+        PlayerActivity.currentList = null;
     }
 
     private static void idle(long millis) {
@@ -139,6 +141,23 @@ public class ActivityJobsTest {
         assertNotNull(PlayerActivity.tvCore);
         // onPrepared's key is hidden: serverData is empty, and message 1002 plays it
         assertEquals(activity.serverData, activity.videoView.path);
+
+        // the app left and opened again in the same process: the new activity gets the address
+        controller.pause().stop().destroy();
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        PlayerActivity.startP2p(again);
+        idle(100);
+        assertEquals(again.serverData, again.videoView.path);
+    }
+
+    @Test
+    public void p2pAtLaunchStartsOnceTheListIsHandedOn() throws Exception {
+        activity.settings.toggleUseP2p();
+        PlayerActivity launched = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        assertNull(PlayerActivity.tvCore);
+        PlayerActivity.currentList = HandMadeList.of(HandMadeList.category("All", "news"));
+        launched.reloadChannels();
+        assertNotNull(PlayerActivity.tvCore);
     }
 
     @Test
