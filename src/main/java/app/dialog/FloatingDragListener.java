@@ -10,8 +10,6 @@ import com.player.views.GVideoPlayer;
 
 import java.util.List;
 
-import tv.danmaku.ijk.media.player.IMediaPlayer;
-
 public class FloatingDragListener implements View.OnTouchListener {
 
     public final GVideoPlayer player;
@@ -40,17 +38,7 @@ public class FloatingDragListener implements View.OnTouchListener {
                 // A tap without dragging closes the floating window and returns to the app
                 if (!this.moved) {
                     PlayerActivity playerActivity = this.activity;
-                    GVideoPlayer gVideoPlayer = this.player;
-
-                    playerActivity.floatingMode = false;
-                    playerActivity.windowManager.removeView(gVideoPlayer);
-                    gVideoPlayer.stopPlayback();
-                    gVideoPlayer.release();
-
-                    IMediaPlayer mediaPlayer = playerActivity.videoView.mediaPlayer;
-                    if (mediaPlayer != null) {
-                        mediaPlayer.start();
-                    }
+                    playerActivity.closeFloatingWindow();
 
                     ActivityManager manager = (ActivityManager) playerActivity.getSystemService(decodeString("").intern());
                     List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(Integer.MAX_VALUE);

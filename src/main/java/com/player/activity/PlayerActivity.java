@@ -180,6 +180,10 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     protected void onResume() {
         super.onResume();
         instance = this;
+        // back through the launcher: the floating window closes as a tap closes it
+        if (floatingMode) {
+            closeFloatingWindow();
+        }
     }
 
     // Leaving the app while a channel plays moves the player to a small window
@@ -201,6 +205,17 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         floatingPlayer.setVideoPath(videoView.path);
         videoView.mediaPlayer.pause();
         floatingMode = true;
+    }
+
+    // The floating window goes with its player, and the main player plays again
+    public void closeFloatingWindow() {
+        floatingMode = false;
+        windowManager.removeView(floatingPlayer);
+        floatingPlayer.stopPlayback();
+        floatingPlayer.release();
+        if (videoView.mediaPlayer != null) {
+            videoView.mediaPlayer.start();
+        }
     }
 
     @Override

@@ -172,6 +172,13 @@ public class ActivityJobsTest {
         assertEquals("http://127.0.0.1:9/live.m3u8", activity.floatingPlayer.path);
         assertNotNull(activity.floatingPlayer.getParent());
 
+        // back through the launcher: the window closes and the main player plays again
+        controller.pause().resume();
+        assertFalse(activity.floatingMode);
+        assertNull(activity.floatingPlayer.getParent());
+        assertTrue(activity.videoView.mediaPlayer.isPlaying());
+
+        controller.userLeaving();
         activity.floatingPlayer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // the tap closes the window and resumes the player; the activity service's name is hidden,
         // so bringing the task to the front ends in a NullPointerException
