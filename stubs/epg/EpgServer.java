@@ -1,7 +1,8 @@
 /*
  * Stand-in for the programme guide (EPG) server, for tries and tests: a small HTTP server on loopback
- * that answers each request with the programmes of its data file (epg.json beside this file) and counts
- * the requests. Run it with `java epg.EpgServer stubs/epg/epg.json` and point the server setting at its address.
+ * that answers each request with the programmes of its data file (epg.json beside this file), counts
+ * the requests and keeps the last User-Agent. Run it with `java epg.EpgServer stubs/epg/epg.json` and
+ * point the server setting at its address.
  */
 package epg;
 
@@ -17,6 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class EpgServer {
     public final AtomicInteger requests = new AtomicInteger();
+    // the User-Agent of the last request
+    public volatile String userAgent;
     private final HttpServer server;
 
     public EpgServer(String dataFile) throws IOException {
@@ -24,6 +27,7 @@ public class EpgServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
+            userAgent = exchange.getRequestHeaders().getFirst("User-Agent");
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, data.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -1,5 +1,7 @@
 package base.common.util;
 
+import setting.MySettings;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +16,10 @@ public class AppUtils {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
+            String agent = MySettings.get().getUserAgent();
+            if (!agent.isEmpty()) {
+                connection.setRequestProperty("User-Agent", agent);
+            }
             try {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + connection.getResponseCode() + " " + url);

@@ -318,6 +318,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
             if (!url.isEmpty()) {
                 try {
                     feed = ToastUtil.httpGet(url);
+                    AppSetup.enabled = true;
                 } catch (Exception e) {
                     Log.w(TAG, "channel feed not fetched: " + url, e);
                 }

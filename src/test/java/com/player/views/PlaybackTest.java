@@ -55,12 +55,15 @@ public class PlaybackTest {
         try {
             PlayerActivity activity = PlayerActivity.instance;
             activity.settings.saveChannelUrl(server.url());
+            activity.settings.saveUserAgent("Program/1.0");
             activity.handler.sendEmptyMessage(1003);
             long end = System.currentTimeMillis() + 10000;
             while (!AppSetup.channelUrl.startsWith("News") && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("News,http://127.0.0.1:9/news.m3u8\n", AppSetup.channelUrl);
+            assertEquals("Program/1.0", server.userAgent);
+            assertTrue(AppSetup.enabled);
             assertNull(PlayerActivity.currentList);
             assertTrue(activity.statusView.getText().toString().contains("ArrayIndexOutOfBoundsException"));
         } finally {
