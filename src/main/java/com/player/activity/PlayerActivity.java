@@ -408,8 +408,11 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         int count = currentList.get(category).channels.size();
         if (channel < 0 || channel >= count) {
             if (settings.isSwitchChannelInAll()) {
-                category = (category + (step > 0 ? 1 : currentList.size() - 1)) % currentList.size();
-                count = currentList.get(category).channels.size();
+                // categories without channels are stepped over
+                do {
+                    category = (category + (step > 0 ? 1 : currentList.size() - 1)) % currentList.size();
+                    count = currentList.get(category).channels.size();
+                } while (count == 0 && category != CategoryList.g_nCategoryIndex);
             }
             channel = step > 0 ? 0 : Math.max(0, count - 1);
         }

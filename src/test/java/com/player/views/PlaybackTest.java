@@ -8,6 +8,7 @@ import android.media.MediaCodec;
 
 import app.model.CategoryList;
 import app.model.ChannelInfo;
+import app.model.HandMadeList;
 import app.search.AppSetup;
 import com.player.activity.PlayerActivity;
 import epg.EpgServer;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class PlaybackTest {
     public void start() {
         player = Robolectric.buildActivity(PlayerActivity.class).setup().get().videoView;
         CategoryList.g_nLoadCount = 0;
+    }
+
+    @After
+    public void stop() {
+        PlayerActivity.currentList = null;
     }
 
     private static ChannelInfo channel(String... urls) {
@@ -69,6 +76,19 @@ public class PlaybackTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void switchingInAllCategoriesStepsOverEmptyOnes() throws Exception {
+        PlayerActivity activity = PlayerActivity.instance;
+        PlayerActivity.currentList = HandMadeList.of(HandMadeList.category("Favourites"),
+                HandMadeList.category("News", "news"), HandMadeList.category("Sports", "sports"));
+        activity.settings.toggleSwitchChannelInAll();
+        CategoryList.g_nCategoryIndex = 1;
+        CategoryList.g_nChannelIndex = 0;
+        PlayerActivity.switchChannelUp(activity);
+        assertEquals(2, CategoryList.g_nCategoryIndex);
+        assertEquals("http://127.0.0.1:9/sports.m3u8", player.path);
     }
 
     @Test
