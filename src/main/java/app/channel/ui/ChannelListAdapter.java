@@ -44,6 +44,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static void onChannelClick(int position, View view) {
         PlaybackController.selectedDay = 6;
         PlaybackController.selectedProgram = 0;
+        // the guide selects the channel and shows its programmes
+        PlayerActivity.instance.guide.onChannelFocused(position);
         ((PlayerActivity.PlayerCallback) PlaybackController.callback)
                 .onChannelSelected(PlaybackController.selectedCategory, position);
     }

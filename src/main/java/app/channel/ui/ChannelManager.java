@@ -3,7 +3,6 @@ package app.channel.ui;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -46,7 +45,7 @@ public class ChannelManager extends ChannelPresenter {
     public void showList() {
         CategoryList channels = PlayerActivity.currentList;
         if (channels == null || channels.isEmpty()) {
-            Log.w("ChannelManager", "no channel list to show");
+            PlayerActivity.instance.showStatus("No channel list: the channel popup needs one");
             return;
         }
         focusedPosition = CategoryList.g_nChannelIndex;

@@ -3,7 +3,6 @@ package app.channel.ui;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -66,12 +65,13 @@ public class PlaybackController implements ChannelClickListener {
     public void showPanel() {
         CategoryList list = PlayerActivity.currentList;
         if (list == null || list.isEmpty()) {
-            Log.w("PlaybackController", "no channel list to guide through");
+            PlayerActivity.instance.showStatus("No channel list: the guide needs one");
             return;
         }
         selectedCategory = Math.min(CategoryList.g_nCategoryIndex, list.size() - 1);
         selectedChannel = CategoryList.g_nChannelIndex;
         selectedDay = 6;
+        selectedProgram = 0;
         mode = 1;
         choiceAdapter = new ChoiceAdapter(context, list);
         choiceAdapter.listener = new ActionRelay(this);

@@ -1,6 +1,7 @@
 package app.channel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -12,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.CategoryList;
 import app.model.ChannelCategory;
 import app.model.ChannelInfo;
+import app.model.HandMadeList;
 import app.model.ProgramEntry;
 import app.model.ProgramSchedule;
 import com.player.activity.PlayerActivity;
 import setting.MySettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,11 @@ public class PanelsTest {
         PlaybackController.selectedCategory = 1;
         PlaybackController.selectedChannel = 0;
         CategoryList.g_bUpdating = false;
+    }
+
+    @After
+    public void stop() {
+        PlayerActivity.currentList = null;
     }
 
     private static RecyclerView.ViewHolder bind(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, FrameLayout parent, int position) {
@@ -113,6 +121,22 @@ public class PanelsTest {
         bind(guide.dayAdapter, parent, 2).itemView.performClick();
         assertEquals(2, PlaybackController.selectedDay);
         assertEquals(9, guide.dayAdapter.getItemCount());
+    }
+
+    @Test
+    public void guideOpensAtTodaysFirstProgrammeAndSelectsTheChannelClicked() throws Exception {
+        PlayerActivity.currentList = HandMadeList.of(HandMadeList.category("Favourites"),
+                HandMadeList.category("All", "news", "sports"));
+        CategoryList.g_nCategoryIndex = 1;
+        CategoryList.g_nChannelIndex = 0;
+        PlaybackController.selectedProgram = 2;
+        activity.guide.showPanel();
+        assertEquals(0, PlaybackController.selectedProgram);
+
+        bind(activity.guide.channelAdapter, parent, 1).itemView.performClick();
+        assertEquals(1, CategoryList.g_nChannelIndex);
+        assertEquals(1, PlaybackController.selectedChannel);
+        assertSame(PlayerActivity.currentList.get(1).channels.get(1), activity.guide.programAdapter.dataSource);
     }
 
     @Test

@@ -108,6 +108,15 @@ public class ActivityJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void okWithoutAListSaysSoOnScreen() {
+        activity.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("No channel list: the guide needs one", activity.statusView.getText().toString());
+        activity.settings.toggleShiJiListStyle();
+        activity.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("No channel list: the channel popup needs one", activity.statusView.getText().toString());
+    }
+
     // Types into the latest settings dialog and presses OK
     private static void enter(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
