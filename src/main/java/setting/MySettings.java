@@ -77,7 +77,6 @@ public class MySettings {
     public void saveChannelIndex(int index) { putInt("channel_index", index); }
     public int getUrlIndex(PlayerActivity.ChannelSource source) { return prefs.getInt("url_index_" + source.name, 0); }
     public void saveUrlIndex(PlayerActivity.ChannelSource source) { putInt("url_index_" + source.name, source.index); }
-    public int getSeekPos(String url) { return prefs.getInt("seek_pos_" + url, 0); }
     public void saveSeekPos(String url, int position) { putInt("seek_pos_" + url, position); }
 
     // A booked programme: 1 category, 2 channel, 3 day, 4 programme
