@@ -49,8 +49,11 @@ public class FileNumberComparator implements Comparator {
 		String dummy = unmaskString("").intern();
 		if (f1.getName().contains(dummy) &&
 				(!f2.getName().contains(dummy) ||
-				Integer.parseInt(f1.getName().split(dummy)[0]) <= Integer.parseInt(f2.getName().split(dummy)[0])))
+				Integer.parseInt(f1.getName().split(dummy)[0]) < Integer.parseInt(f2.getName().split(dummy)[0])))
 			return -1;
+		else if (!f2.getName().contains(dummy) || f1.getName().contains(dummy) &&
+				Integer.parseInt(f1.getName().split(dummy)[0]) == Integer.parseInt(f2.getName().split(dummy)[0]))
+			return 0;
 		else
 			return 1;
 	}

@@ -49,13 +49,15 @@ public class FileOrderComparator implements Comparator<File> {
 				return -1;
 		}
 		else
-			return 1;
+			return object2.getName().contains(decodeString("").intern()) ? 1 : 0;
 		
 		String strName1 = object1.getName().split (decodeString("").intern ())[0];
 		String strName2 = object2.getName().split (decodeString("").intern ())[0];
 		
-		if (Integer.parseInt (strName1) <= Integer.parseInt (strName2))
+		if (Integer.parseInt (strName1) < Integer.parseInt (strName2))
 			return -1;
+		if (Integer.parseInt (strName1) == Integer.parseInt (strName2))
+			return 0;
 		
 		return 1;
 	}
