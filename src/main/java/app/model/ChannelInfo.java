@@ -112,7 +112,8 @@ public class ChannelInfo {
 			for (int i = 0; i < urls_list.length(); i++) {
 				String url_s = urls_list.optString(i).trim();
 				// filter
-				NetUtil.containsFilterWord(url_s);
+				if (NetUtil.containsFilterWord(url_s))
+					continue;
 				// an entry may hold several urls joined by the separator
 				if (url_s.contains(dummy)) {
 					for (String an_url_s: url_s.split(dummy)) {

@@ -1,7 +1,9 @@
 package app.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,5 +34,12 @@ public class ListPartsTest {
         List<File> files = new ArrayList<>(Arrays.asList(third, first, second));
         Collections.sort(files, byOrder);
         assertEquals(Arrays.asList(first, second, third), files);
+    }
+
+    @Test
+    public void anAddressHoldingAFilterWordIsLeftOut() throws Exception {
+        // the filter words are hidden, so every address holds one
+        ChannelInfo channel = new ChannelInfo(new JSONObject("{\"\": [\"http://127.0.0.1:9/news.m3u8\"]}"));
+        assertTrue(channel.urls.isEmpty());
     }
 }
