@@ -3,6 +3,7 @@ package app.search;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import app.model.ChannelInfo;
 import epg.EpgServer;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * The programme guide fetch against the EPG stand-in, and NetUtil's helpers.
@@ -44,6 +46,13 @@ public class SearchAndNetTest {
         byte[] text = "channel list, channel list, channel list".getBytes(StandardCharsets.UTF_8);
         byte[] packed = NetUtil.compress(text);
         assertArrayEquals(text, NetUtil.decompress(packed));
+        // cut short, the data ends before the inflater finishes: it gives up instead of waiting for more
+        byte[][] cut = {packed};
+        Thread inflating = new Thread(() -> cut[0] = NetUtil.decompress(Arrays.copyOf(packed, packed.length / 2)));
+        inflating.setDaemon(true);
+        inflating.start();
+        inflating.join(10000);
+        assertNull(cut[0]);
         assertEquals(42L, NetUtil.toLong(" 42 "));
         assertEquals(0L, NetUtil.toLong("forty"));
         assertEquals(0L, NetUtil.toLong(null));
