@@ -158,7 +158,7 @@ public class ChannelPanel {
         channelUrls.add("");
         channelUrls.add("");
 
-        new ArrayList<>();
+        altChannelUrls = new ArrayList<>(AppSetup.pending);
 
         channelUrls.add("");
         channelUrls.add("");
@@ -336,7 +336,7 @@ public class ChannelPanel {
     {
 
         if (menuPopup != null) {
-            menuPopup.showAtLocation(contentView, Gravity.END, 0, 0);
+            menuPopup.showAtLocation(rootView, Gravity.END, 0, 0);
         } else {
 
             menuPopup = new PopupWindow(contentView,RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT);
@@ -556,8 +556,8 @@ public class ChannelPanel {
                 } else if (selected.equals(decodeString("").intern())){
                     String path=context.getFilesDir()+ decodeString("").intern();
                     Drawable d = Drawable.createFromPath(path);
-                    if ( d != null) {
-                        throw new NullPointerException();
+                    if ( d == null) {
+                        break;
                     }
                     PopupWindow subPopup = new PopupWindow(settingsView,191, 191);
                     subPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
