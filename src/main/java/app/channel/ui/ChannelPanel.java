@@ -691,7 +691,7 @@ public class ChannelPanel {
             MySettings.get().clearSettings();
             File dir = new File(CategoryList.cacheDir);
             if (!dir.exists()) {
-                return;
+                dir.mkdirs();
             }
             File[] children = dir.listFiles();
             if (children != null) {
