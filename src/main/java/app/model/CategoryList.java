@@ -238,7 +238,7 @@ public class CategoryList extends ArrayList<ChannelCategory> {
 			}
 		}
 		
-		String[] arrStorages = null;
+		String[] arrStorages = new String[0];
 		
 		try {
 		    StorageManager sm = (StorageManager) MyApplication.app.getSystemService(decodeString("").intern());
