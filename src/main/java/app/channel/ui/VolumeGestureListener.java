@@ -25,6 +25,8 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
     public static boolean seeking;
     public static int currentVolume;
     public int maxVolume;
+    // The part of a volume step that the swipe has not yet made whole
+    public float volumeDrag;
     public PlayerControlCallback callback;
 
     // Decodes an obfuscated int constant byte by byte
@@ -145,7 +147,9 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
             }
         }
         if (Math.abs(distanceX) < Math.abs(distanceY) && motionEvent.getX() < (float) (DimensConfig.screenSize.x / 2)) {
-            int range = maxVolume * 3 * ((int) distanceY) / DimensConfig.screenSize.y;
+            volumeDrag += maxVolume * 3 * distanceY / DimensConfig.screenSize.y;
+            int range = (int) volumeDrag;
+            volumeDrag -= range;
             currentVolume = Math.max(0, Math.min(maxVolume, currentVolume + range));
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
             volumeText.setTextSize(0, DimensConfig.textSize * 3 / 2);
