@@ -34,7 +34,7 @@ public class AssetScriptHandler implements HttpServerRequestCallback {
                 if (line == null) {
                     break;
                 }
-                buf.append(line);
+                buf.append(line).append('\n');
             }
         } catch (IOException e1) {
             e1.printStackTrace();
