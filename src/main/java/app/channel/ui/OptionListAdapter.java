@@ -169,7 +169,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String category = item;
                 if (MySettings.get().isCategoryHide(category)) {
                     holder.title.setTextColor(Color.GRAY);
-                    holder.title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.title.getPaint().setFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder.title.setTextColor(Color.WHITE);
                     holder.title.getPaint().setFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
