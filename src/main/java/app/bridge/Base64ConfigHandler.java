@@ -29,6 +29,7 @@ public class Base64ConfigHandler implements HttpServerRequestCallback {
             o = CategoryList.exportCacheJson();
         } catch (Exception e) {
             e.printStackTrace();
+            response.code(500).end();
             return;
         }
         AsyncHttpServerResponse wrapper = response;
