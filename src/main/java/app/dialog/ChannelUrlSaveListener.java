@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.player.activity.PlayerActivity;
 
+import app.util.ToastUtil;
+
 public class ChannelUrlSaveListener implements DialogInterface.OnClickListener {
 	public final PlayerActivity activity;
 	public final EditText urlInput;
@@ -51,6 +53,6 @@ public class ChannelUrlSaveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		activity.settings.saveChannelUrl(urlInput.getText().toString());
 		activity.handler.sendEmptyMessage(1003);
-		b.b.k.k.i.b((Object) unmaskString("").intern());
+		ToastUtil.show(unmaskString("").intern());
 	}
 }

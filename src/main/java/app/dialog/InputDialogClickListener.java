@@ -19,7 +19,7 @@ public class InputDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         this.activity.settings.saveServer(this.input.getText().toString());
-        ToastUtil.show((Object) decodeString("").intern());
+        ToastUtil.show(decodeString("").intern());
     }
 
     private static int decodeInt(int v) {

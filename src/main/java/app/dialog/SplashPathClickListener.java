@@ -19,7 +19,7 @@ public class SplashPathClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         this.activity.settings.saveSplashPng(input.getText().toString());
-        ToastUtil.show((Object) decodeString("").intern());
+        ToastUtil.show(decodeString("").intern());
         new Thread(WorkerTasks.task).start();
     }
 

@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.player.activity.PlayerActivity;
 
+import app.util.ToastUtil;
+
 public class SplashSaveListener implements DialogInterface.OnClickListener {
 	public final PlayerActivity activity;
 	public final EditText urlInput;
@@ -50,7 +52,7 @@ public class SplashSaveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.settings.saveExitSplashPng(urlInput.getText().toString());
-		b.b.k.k.i.b((Object) unmaskString("").intern());
+		ToastUtil.show(unmaskString("").intern());
 		new Thread(CacheRefreshTask.INSTANCE).start();
 	}
 }

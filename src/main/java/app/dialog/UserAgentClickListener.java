@@ -20,7 +20,7 @@ public class UserAgentClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         this.activity.settings.saveUserAgent(this.input.getText().toString());
-        ToastUtil.show((Object) decodeString("").intern());
+        ToastUtil.show(decodeString("").intern());
     }
 
     private static int decodeInt(int v) {

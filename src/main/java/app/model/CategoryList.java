@@ -7,7 +7,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.b.k.k;
+import app.util.AppHelper;
 
 import app.search.AppSetup;
 import app.search.NetUtil;
@@ -36,11 +36,11 @@ import setting.MySettings;
 public class CategoryList extends ArrayList<ChannelCategory> {
 	public static String g_strCurrentSource;
 	
-	public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decodeString("").intern() + k.i.b();
+	public static String cacheDir = Environment.getExternalStorageDirectory().getPath() + decodeString("").intern() + AppHelper.INSTANCE.getAppName();
 	
 	static {
 		Environment.getExternalStorageDirectory().getPath();
-		k.i.b();
+		AppHelper.INSTANCE.getAppName();
 	}
 	
 	public static ArrayList<String> m_arrCategoryNames = new ArrayList<>();
@@ -249,7 +249,7 @@ public class CategoryList extends ArrayList<ChannelCategory> {
 		}
 		
 		for (int i = 0; i < arrStorages.length; ++i) {
-			String strExternalData = arrStorages[i] + decodeString("").intern() + k.i.b ();
+			String strExternalData = arrStorages[i] + decodeString("").intern() + AppHelper.INSTANCE.getAppName();
 			
 			try {
 				File filePath = new File (strExternalData);
@@ -416,7 +416,7 @@ public class CategoryList extends ArrayList<ChannelCategory> {
 				} else {
 					ChannelInfo ci = new ChannelInfo ();
 					
-					ci.name = k.i.b ();
+					ci.name = AppHelper.INSTANCE.getAppName();
 					ci.id = decodeString("").intern ();
 					
 					String strSerial = MySettings.get ().getSerial ();
@@ -426,7 +426,7 @@ public class CategoryList extends ArrayList<ChannelCategory> {
 					String strPassword = new String (NetUtil.decompress (bytes), decodeString("").intern ());
 					
 					ci.urls.add ("");
-					ci.categoryName = k.i.b ();
+					ci.categoryName = AppHelper.INSTANCE.getAppName();
 					
 					this.get (0).channels.add (ci);
 					

@@ -40,6 +40,8 @@ import setting.MySettings;
 import app.model.CategoryList;
 import app.search.AppSetup;
 import app.search.NetUtil;
+import app.util.AppHelper;
+import app.util.ToastUtil;
 
 public class ChannelPanel {
     public static int selectedIndex = 0;
@@ -143,7 +145,7 @@ public class ChannelPanel {
 
 
         hintText = (TextView) settingsView.findViewById(decodeInt(1361456913));
-        hintText.setText(decodeString("").intern()+NetUtil.getLocalIp()+separator+2020+decodeString("").intern()+b.b.k.k.i.b()+decodeString("").intern());
+        hintText.setText(decodeString("").intern()+NetUtil.getLocalIp()+separator+2020+decodeString("").intern()+AppHelper.INSTANCE.getAppName()+decodeString("").intern());
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
         groupsList = ItemList.buildItems(dataSource.currentChannel().urls);
         categoryAdapter = new ChannelListAdapter2(this.context, groupsList);
@@ -449,7 +451,7 @@ public class ChannelPanel {
                 CharSequence msg = MySettings.get().isCategoryHide(selected) ?
                         selected+decodeString("").intern() :
                         selected+decodeString("").intern();
-                b.b.k.k.i.b(msg);
+                ToastUtil.show(msg);
                 if (listener != null) {
                     PlayerActivity activity = ((PlayerActivity.PanelListener) listener).activity;
                     PlayerActivity.currentList = new CategoryList(activity.sourceData);
@@ -498,10 +500,10 @@ public class ChannelPanel {
 
                 if (( selected ).contains(decodeString("").intern())) {
                     MySettings.get().saveBackupChannelUrl(channelUrls.get(selectedIndex));
-                    b.b.k.k.i.b(decodeString("").intern());
+                    ToastUtil.show(decodeString("").intern());
                 } else if (( selected ).contains(decodeString("").intern())) {
                     MySettings.get().saveChannelUrl(channelUrls.get(selectedIndex));
-                    b.b.k.k.i.b(decodeString("").intern());
+                    ToastUtil.show(decodeString("").intern());
                 }
                 break;
             case 9:
@@ -510,49 +512,49 @@ public class ChannelPanel {
                     CharSequence message = MySettings.get().isShowTime() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleShowNetSpeed();
                     CharSequence message = MySettings.get().isShowNetSpeed() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleEyeProtectMode();
                     CharSequence message = MySettings.get().isEyeProtectMode() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleHideChannelNum();
                     CharSequence message = MySettings.get().isChannelNumHide() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleHideisEpg();
                     CharSequence message = MySettings.get().isEpg() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleShiJiListStyle();
                     CharSequence message = MySettings.get().isShiJiListStyle() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleShowEpgList();
                     CharSequence message = MySettings.get().isShowEpgList() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleShowback();
                     CharSequence message = MySettings.get().isShowback()?
                             decodeString("").intern():
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())){
                     String path=context.getFilesDir()+ decodeString("").intern();
                     Drawable d = Drawable.createFromPath(path);
@@ -590,7 +592,7 @@ public class ChannelPanel {
                     CharSequence message = MySettings.get().isQuickExitStyle() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if ( selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleUseP2p();
                     if (MySettings.get().isUseP2P()){
@@ -598,10 +600,10 @@ public class ChannelPanel {
                             PlayerActivity.startP2p(((PlayerActivity.PanelListener) listener).activity);
                         }
                         CharSequence msg = decodeString("").intern();
-                        b.b.k.k.i.b(msg);
+                        ToastUtil.show(msg);
                     }else{
                         CharSequence msg = decodeString("").intern();
-                        b.b.k.k.i.b(msg);
+                        ToastUtil.show(msg);
                     }
                 }
                 else if ( selected.equals(decodeString("").intern())) {
@@ -611,10 +613,10 @@ public class ChannelPanel {
                                 PlayerActivity.startWebDiy(((PlayerActivity.PanelListener) listener).activity);
                             }
                             CharSequence msg = decodeString("").intern();
-                            b.b.k.k.i.b(msg);
+                            ToastUtil.show(msg);
                         } else {
                             CharSequence msg = decodeString("").intern();
-                            b.b.k.k.i.b(msg);
+                            ToastUtil.show(msg);
                         }
                     }
                  else if (selected.equals(decodeString("").intern())) {
@@ -622,37 +624,37 @@ public class ChannelPanel {
                     CharSequence message = MySettings.get().isRememberPlay()?
                             decodeString("").intern():
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleRememberURLIndex();
                     CharSequence message = MySettings.get().isRememberURLIndex() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleSwitchChannelInAll();
                     CharSequence message = MySettings.get().isSwitchChannelInAll() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleStartAtPowerOn();
                     CharSequence message = MySettings.get().isStartAtPowerOn()?
                             decodeString("").intern():
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleSwitchStyle();
                     CharSequence message = MySettings.get().isReverseSwitchStyle() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
                     MySettings.get().toggleShowSeekBack();
                     CharSequence message = MySettings.get().isShowSeekBack() ?
                             decodeString("").intern() :
                             decodeString("").intern();
-                    b.b.k.k.i.b(message);
+                    ToastUtil.show(message);
                 }
                 else if (selected.equals("")) {
                     final EditText inputText = new EditText(context);
@@ -673,7 +675,7 @@ public class ChannelPanel {
                 break;
             case 11:
                 MySettings.get().saveChannelUrl(altChannelUrls.get(selectedIndex));
-                b.b.k.k.i.b(decodeString("").intern());
+                ToastUtil.show(decodeString("").intern());
                 break;
             default:
                 break;
@@ -705,7 +707,7 @@ public class ChannelPanel {
         } else {
             msg = decodeString("").intern();
         }
-        b.b.k.k.i.b(msg);
+        ToastUtil.show(msg);
     }
 
     // Implemented by PlayerActivity.PanelListener

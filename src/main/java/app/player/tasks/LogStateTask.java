@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.player.views.RVListView;
 import com.player.views.media.IjkVideoView;
 
+import app.util.AppHelper;
+
 import setting.MySettings;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -57,7 +59,7 @@ public class LogStateTask implements Runnable {
     }
 
     public static String transform(Object text) {
-        return b.b.k.k.i.g((String) text);
+        return AppHelper.INSTANCE.withAppName((String) text);
     }
 
     public static String getLabel(Object entry) {
