@@ -6,17 +6,17 @@ import player.listener.events.media.handler.core.EventSink;
 import player.listener.events.media.handler.core.session.PlayerSession;
 
 public class CryptoErrorTask implements Runnable {
-    public final PlaybackController controller;
+    public final PlayerEventDispatcher controller;
     public final MediaCodec.CryptoException error;
 
-    public CryptoErrorTask(PlaybackController controller, MediaCodec.CryptoException error) {
+    public CryptoErrorTask(PlayerEventDispatcher controller, MediaCodec.CryptoException error) {
         this.controller = controller;
         this.error = error;
     }
 
     @Override
     public void run() {
-        PlaybackController.EventListener state = controller.state;
+        PlayerEventDispatcher.EventListener state = controller.state;
         MediaCodec.CryptoException error = this.error;
         PlayerSession.ErrorListener errorListener = ((PlayerSession) state).errorListener;
         if (errorListener != null) {

@@ -4,18 +4,18 @@ import player.listener.events.media.handler.core.EventSink;
 import player.listener.events.media.handler.core.session.PlayerSession;
 
 public class ListenerTask implements Runnable {
-    public final PlaybackController controller;
-    public final PlaybackController.Callback callback;
+    public final PlayerEventDispatcher controller;
+    public final PlayerEventDispatcher.Callback callback;
 
-    public ListenerTask(PlaybackController controller, PlaybackController.Callback callback) {
+    public ListenerTask(PlayerEventDispatcher controller, PlayerEventDispatcher.Callback callback) {
         this.controller = controller;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        PlaybackController.EventListener state = controller.state;
-        PlaybackController.Callback callback = this.callback;
+        PlayerEventDispatcher.EventListener state = controller.state;
+        PlayerEventDispatcher.Callback callback = this.callback;
         PlayerSession.ErrorListener errorListener = ((PlayerSession) state).errorListener;
         if (errorListener != null) {
             ((EventSink) errorListener).onError(unmaskString("").intern(), callback);

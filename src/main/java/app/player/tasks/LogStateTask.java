@@ -25,12 +25,12 @@ import player.listener.events.media.handler.core.session.PlayerSession;
 
 public class LogStateTask implements Runnable {
     public static int value = -1578;
-    public final PlaybackController controller;
+    public final PlayerEventDispatcher controller;
     public final String tag;
     public final long startTime;
     public final long position;
 
-    public LogStateTask(PlaybackController controller, String tag, long startTime, long position) {
+    public LogStateTask(PlayerEventDispatcher controller, String tag, long startTime, long position) {
         this.controller = controller;
         this.tag = tag;
         this.startTime = startTime;
@@ -96,7 +96,7 @@ public class LogStateTask implements Runnable {
 
     @Override
     public void run() {
-        PlaybackController.EventListener state = controller.state;
+        PlayerEventDispatcher.EventListener state = controller.state;
         String tag = this.tag;
         PlayerSession.InfoListener infoListener = ((PlayerSession) state).infoListener;
         if (infoListener != null) {

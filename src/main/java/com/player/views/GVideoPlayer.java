@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import app.model.CategoryList;
 import app.model.ChannelInfo;
-import app.player.tasks.PlaybackController;
+import app.player.tasks.PlayerEventDispatcher;
 import com.player.views.media.IjkVideoView;
 import player.listener.BufferingListener;
 import player.listener.CompletionListener;
@@ -28,7 +28,7 @@ public class GVideoPlayer extends IjkVideoView {
     public ChannelInfo channel;
     public int backupIndex = -1;
     public final PlayerSession session = new PlayerSession();
-    public final PlaybackController events = new PlaybackController(session);
+    public final PlayerEventDispatcher events = new PlayerEventDispatcher(session);
 
     public GVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -3,7 +3,7 @@ package player.listener.events.media.handler.core;
 import android.media.MediaCodec;
 import android.util.Log;
 
-import app.player.tasks.PlaybackController;
+import app.player.tasks.PlayerEventDispatcher;
 import player.listener.data.Entry;
 import player.listener.events.media.handler.core.session.PlayerSession;
 
@@ -26,7 +26,7 @@ public class EventSink implements PlayerSession.ErrorListener, PlayerSession.Inf
         return name;
     }
 
-    public void onError(String tag, PlaybackController.Callback callback) {
+    public void onError(String tag, PlayerEventDispatcher.Callback callback) {
         Log.e(name, tag + callback.describe());
     }
 

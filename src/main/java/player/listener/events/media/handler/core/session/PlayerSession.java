@@ -1,11 +1,11 @@
 package player.listener.events.media.handler.core.session;
 
-import app.player.tasks.PlaybackController;
+import app.player.tasks.PlayerEventDispatcher;
 
 /**
  * The listeners that a player's errors and info go to.
  */
-public class PlayerSession implements PlaybackController.EventListener {
+public class PlayerSession implements PlayerEventDispatcher.EventListener {
     public interface ErrorListener {
     }
 

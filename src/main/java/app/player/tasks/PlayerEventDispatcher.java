@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * Hands the player's errors and info to the session's listeners, on the main thread.
  */
-public class PlaybackController {
+public class PlayerEventDispatcher {
     // The session whose listeners get the events
     public interface EventListener {
     }
@@ -20,7 +20,7 @@ public class PlaybackController {
     public final EventListener state;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public PlaybackController(EventListener state) {
+    public PlayerEventDispatcher(EventListener state) {
         this.state = state;
     }
 
