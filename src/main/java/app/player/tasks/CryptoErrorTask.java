@@ -2,8 +2,8 @@ package app.player.tasks;
 
 import android.media.MediaCodec;
 
-import player.listener.events.media.handler.core.EventSink;
-import player.listener.events.media.handler.core.session.PlayerSession;
+import player.listener.EventSink;
+import player.listener.PlayerSession;
 
 public class CryptoErrorTask implements Runnable {
     public final PlayerEventDispatcher controller;

@@ -1,7 +1,7 @@
 package app.player.tasks;
 
-import player.listener.events.media.handler.core.EventSink;
-import player.listener.events.media.handler.core.session.PlayerSession;
+import player.listener.EventSink;
+import player.listener.PlayerSession;
 
 public class ListenerTask implements Runnable {
     public final PlayerEventDispatcher controller;

@@ -19,9 +19,9 @@ import setting.MySettings;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import player.listener.data.Entry;
-import player.listener.events.media.handler.core.EventSink;
-import player.listener.events.media.handler.core.session.PlayerSession;
+import player.listener.Entry;
+import player.listener.EventSink;
+import player.listener.PlayerSession;
 
 public class LogStateTask implements Runnable {
     public static int value = -1578;

@@ -13,8 +13,8 @@ import player.listener.CompletionListener;
 import player.listener.ErrorListener;
 import player.listener.InfoListener;
 import player.listener.PreparedListener;
-import player.listener.events.media.handler.core.EventSink;
-import player.listener.events.media.handler.core.session.PlayerSession;
+import player.listener.EventSink;
+import player.listener.PlayerSession;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**

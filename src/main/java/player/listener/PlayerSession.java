@@ -1,4 +1,4 @@
-package player.listener.events.media.handler.core.session;
+package player.listener;
 
 import app.player.tasks.PlayerEventDispatcher;
 

@@ -1,4 +1,4 @@
-package player.listener.data;
+package player.listener;
 
 // Something that is shown or logged under a label
 public interface Entry {

@@ -1,11 +1,9 @@
-package player.listener.events.media.handler.core;
+package player.listener;
 
 import android.media.MediaCodec;
 import android.util.Log;
 
 import app.player.tasks.PlayerEventDispatcher;
-import player.listener.data.Entry;
-import player.listener.events.media.handler.core.session.PlayerSession;
 
 /**
  * Receives a player's errors and info and logs them under its name.
