@@ -2,9 +2,9 @@ package app.channel.ui;
 
 public final class ActionRelay implements ValueCallback
 {
-    private final PlaybackController presenter;
+    private final ProgramGuide presenter;
 
-    public ActionRelay(PlaybackController presenter)
+    public ActionRelay(ProgramGuide presenter)
     { this.presenter = presenter; }
 
     @Override

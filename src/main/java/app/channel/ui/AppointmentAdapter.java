@@ -75,7 +75,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // Item count
     @Override
     public int getItemCount() {
-        int selectedDay = PlaybackController.selectedDay;
+        int selectedDay = ProgramGuide.selectedDay;
         return (dataSource.schedule.size() > selectedDay)
                 ? dataSource.schedule.get(selectedDay).size()
                 : 0;
@@ -92,7 +92,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         AppointmentViewHolder holder = (AppointmentViewHolder) viewHolder;
-        ProgramSchedule schedule = dataSource.schedule.get(PlaybackController.selectedDay);
+        ProgramSchedule schedule = dataSource.schedule.get(ProgramGuide.selectedDay);
         ProgramEntry program = schedule.get(position);
 
         if (!program.startTime.isEmpty()) {
@@ -102,7 +102,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         final int scheduledIndex = schedule.getCurrentIndex();
 
-        if (PlaybackController.selectedDay == 6) {
+        if (ProgramGuide.selectedDay == 6) {
             if (scheduledIndex == position) {
                 // Current program — highlight badge
                 holder.badgeView.setText(decodeText("").intern());
@@ -118,7 +118,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 setBadgeVisible(holder, schedule.sorted);
             }
-        } else if (PlaybackController.selectedDay >= 6) {
+        } else if (ProgramGuide.selectedDay >= 6) {
             bindAppointmentState(holder, position);
         } else {
             setBadgeVisible(holder, schedule.sorted);
@@ -126,10 +126,10 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (CategoryList.g_bReady) {
             holder.badgeView.setBackgroundResource(decodeResId(-1462708522));
-            if (PlaybackController.lastDay == PlaybackController.selectedDay
-                    && PlaybackController.lastProgram == position
-                    && PlaybackController.selectedCategory == CategoryList.g_nCategoryIndex
-                    && PlaybackController.selectedChannel == CategoryList.g_nChannelIndex) {
+            if (ProgramGuide.lastDay == ProgramGuide.selectedDay
+                    && ProgramGuide.lastProgram == position
+                    && ProgramGuide.selectedCategory == CategoryList.g_nCategoryIndex
+                    && ProgramGuide.selectedChannel == CategoryList.g_nChannelIndex) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577181)));
                 holder.subtitleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577181)));
                 holder.badgeView.setBackgroundResource(decodeResId(-1462708521));
@@ -137,8 +137,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // Highlight the item currently being previewed
-        if (PlaybackController.mode == 3) {
-            if (PlaybackController.selectedProgram == position) {
+        if (ProgramGuide.mode == 3) {
+            if (ProgramGuide.selectedProgram == position) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
                 holder.subtitleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
                 holder.itemView.setBackground(ContextCompat.getDrawable(context, decodeResId(-1462708300)));
@@ -160,28 +160,28 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * played, later ones are booked as an appointment.
      */
     public void handleItemClick(int position, int scheduledIndex, View view) {
-        if (PlaybackController.selectedDay > 6) {
+        if (ProgramGuide.selectedDay > 6) {
             notifyItemChanged(MySettings.get().getAppointment(4));
-            PlaybackController.callback.playItem(PlaybackController.selectedCategory, PlaybackController.selectedChannel, PlaybackController.selectedDay, position);
+            ProgramGuide.callback.playItem(ProgramGuide.selectedCategory, ProgramGuide.selectedChannel, ProgramGuide.selectedDay, position);
             notifyItemRangeChanged(position, 1);
-        } else if (PlaybackController.selectedDay == 6) {
+        } else if (ProgramGuide.selectedDay == 6) {
             if (position < scheduledIndex) {
-                PlaybackController.selectedProgram = position;
-                PlaybackController.lastDay = PlaybackController.selectedDay;
-                PlaybackController.lastProgram = PlaybackController.selectedProgram;
-                PlaybackController.callback.selectItem(PlaybackController.selectedCategory, PlaybackController.selectedChannel, PlaybackController.selectedDay, position);
+                ProgramGuide.selectedProgram = position;
+                ProgramGuide.lastDay = ProgramGuide.selectedDay;
+                ProgramGuide.lastProgram = ProgramGuide.selectedProgram;
+                ProgramGuide.callback.selectItem(ProgramGuide.selectedCategory, ProgramGuide.selectedChannel, ProgramGuide.selectedDay, position);
             } else if (position == scheduledIndex) {
-                PlaybackController.callback.playChannel(PlaybackController.selectedCategory, PlaybackController.selectedChannel);
+                ProgramGuide.callback.playChannel(ProgramGuide.selectedCategory, ProgramGuide.selectedChannel);
             } else {
                 notifyItemChanged(MySettings.get().getAppointment(4));
-                PlaybackController.callback.playItem(PlaybackController.selectedCategory, PlaybackController.selectedChannel, PlaybackController.selectedDay, position);
+                ProgramGuide.callback.playItem(ProgramGuide.selectedCategory, ProgramGuide.selectedChannel, ProgramGuide.selectedDay, position);
                 notifyItemRangeChanged(position, 1);
             }
         } else {
-            PlaybackController.selectedProgram = position;
-            PlaybackController.lastDay = PlaybackController.selectedDay;
-            PlaybackController.lastProgram = PlaybackController.selectedProgram;
-            PlaybackController.callback.selectItem(PlaybackController.selectedCategory, PlaybackController.selectedChannel, PlaybackController.selectedDay, position);
+            ProgramGuide.selectedProgram = position;
+            ProgramGuide.lastDay = ProgramGuide.selectedDay;
+            ProgramGuide.lastProgram = ProgramGuide.selectedProgram;
+            ProgramGuide.callback.selectItem(ProgramGuide.selectedCategory, ProgramGuide.selectedChannel, ProgramGuide.selectedDay, position);
         }
     }
 
@@ -191,9 +191,9 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.subtitleView.setTextColor(ContextCompat.getColor(context, decodeResId(-1462577252)));
         holder.badgeView.setVisibility(View.VISIBLE);
         holder.badgeView.setBackgroundResource(decodeResId(-1462708522));
-        if (MySettings.get().getAppointment(1) == PlaybackController.selectedCategory
-                && MySettings.get().getAppointment(2) == PlaybackController.selectedChannel
-                && MySettings.get().getAppointment(3) == PlaybackController.selectedDay
+        if (MySettings.get().getAppointment(1) == ProgramGuide.selectedCategory
+                && MySettings.get().getAppointment(2) == ProgramGuide.selectedChannel
+                && MySettings.get().getAppointment(3) == ProgramGuide.selectedDay
                 && MySettings.get().getAppointment(4) == position) {
             if (MySettings.get().getAppointTs() < System.currentTimeMillis() / 1000) {
                 holder.badgeView.setText(decodeText("").intern());

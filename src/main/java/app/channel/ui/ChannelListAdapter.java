@@ -42,12 +42,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public static void onChannelClick(int position, View view) {
-        PlaybackController.selectedDay = 6;
-        PlaybackController.selectedProgram = 0;
+        ProgramGuide.selectedDay = 6;
+        ProgramGuide.selectedProgram = 0;
         // the guide selects the channel and shows its programmes
         PlayerActivity.instance.guide.onChannelFocused(position);
-        ((PlayerActivity.PlayerCallback) PlaybackController.callback)
-                .onChannelSelected(PlaybackController.selectedCategory, position);
+        ((PlayerActivity.PlayerCallback) ProgramGuide.callback)
+                .onChannelSelected(ProgramGuide.selectedCategory, position);
     }
 
     // Resource ids are stored XOR-masked byte by byte
@@ -133,7 +133,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (hideChNumber) {
             h.container.setVisibility(View.GONE);
             // With the number column hidden, the second indicator marks the playing channel
-            if (CategoryList.g_nCategoryIndex == PlaybackController.selectedCategory
+            if (CategoryList.g_nCategoryIndex == ProgramGuide.selectedCategory
                     && CategoryList.g_nChannelIndex == position) {
                 h.recordingIcon.setVisibility(View.VISIBLE);
             } else {
@@ -142,7 +142,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             h.numberView.setVisibility(View.VISIBLE);
             h.recordingIcon.setVisibility(View.GONE);
-            if (CategoryList.g_nCategoryIndex == PlaybackController.selectedCategory
+            if (CategoryList.g_nCategoryIndex == ProgramGuide.selectedCategory
                     && CategoryList.g_nChannelIndex == position) {
                 h.playingIcon.setVisibility(View.VISIBLE);
                 h.numberView.setVisibility(View.GONE);
@@ -154,11 +154,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Theme-dependent row appearance
         int textColor   = decodeResId(1830228569);
 
-        if (PlaybackController.mode == 1) {
+        if (ProgramGuide.mode == 1) {
             // Theme 1: focused row gets a highlighted background
             h.epgView.setTextColor(ContextCompat.getColor(context, textColor));
             h.nameView.setTextColor(ContextCompat.getColor(context, textColor));
-            if (position == PlaybackController.selectedChannel) {
+            if (position == ProgramGuide.selectedChannel) {
                 h.itemView.setBackground(ContextCompat.getDrawable(context, decodeResId(1830097521)));
                 h.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 h.epgView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -173,7 +173,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             h.nameView.setEllipsize(TextUtils.TruncateAt.END);
             h.epgView.setEllipsize(TextUtils.TruncateAt.END);
             h.itemView.setBackground(new ColorDrawable(0));
-            if (position == PlaybackController.selectedChannel) {
+            if (position == ProgramGuide.selectedChannel) {
                 int focusedColor = decodeResId(1830228601);
                 h.epgView.setTextColor(ContextCompat.getColor(context, focusedColor));
                 h.nameView.setTextColor(ContextCompat.getColor(context, focusedColor));

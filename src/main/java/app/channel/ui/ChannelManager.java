@@ -78,7 +78,7 @@ public class ChannelManager extends ChannelPresenter {
     }
 
     public void onChannelItemClick(int categoryIndex, View view, int position) {
-        PlaybackController.callback.onChannelSelected(categoryIndex, position);
+        ProgramGuide.callback.onChannelSelected(categoryIndex, position);
         handler.post(new ChannelRefresher(this));
         scheduleHide();
     }

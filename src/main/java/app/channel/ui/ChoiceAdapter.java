@@ -86,15 +86,15 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChoiceViewHolder h = (ChoiceViewHolder) holder;
         h.label.setText(((ChannelCategory) items.get(position)).id);
-        if (PlaybackController.mode == 0) {
+        if (ProgramGuide.mode == 0) {
             h.label.setTextColor(ContextCompat.getColor(context, decodeInt(292253221)));
-            h.itemView.setBackground(position == PlaybackController.selectedCategory ?
+            h.itemView.setBackground(position == ProgramGuide.selectedCategory ?
                     ContextCompat.getDrawable(context, decodeInt(292122125)) :
                     new ColorDrawable(0)
             );
         } else {
             h.itemView.setBackground(new ColorDrawable(0));
-            h.label.setTextColor(position == PlaybackController.selectedCategory ?
+            h.label.setTextColor(position == ProgramGuide.selectedCategory ?
                     ContextCompat.getColor(context, decodeInt(292253189)) :
                     ContextCompat.getColor(context, decodeInt(292253221))
             );

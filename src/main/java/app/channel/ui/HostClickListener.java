@@ -3,9 +3,9 @@ package app.channel.ui;
 import android.view.View;
 
 public final class HostClickListener implements View.OnClickListener {
-    private final PlaybackController handler;
+    private final ProgramGuide handler;
 
-    public HostClickListener(PlaybackController handler) {
+    public HostClickListener(ProgramGuide handler) {
         this.handler = handler;
     }
 

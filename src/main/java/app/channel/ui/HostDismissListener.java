@@ -3,9 +3,9 @@ package app.channel.ui;
 import android.widget.PopupWindow;
 
 public final class HostDismissListener implements PopupWindow.OnDismissListener {
-    private final PlaybackController host;
+    private final ProgramGuide host;
 
-    public HostDismissListener(PlaybackController host) {
+    public HostDismissListener(ProgramGuide host) {
         this.host = host;
     }
 

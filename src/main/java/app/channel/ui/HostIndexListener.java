@@ -1,9 +1,9 @@
 package app.channel.ui;
 
 public final class HostIndexListener implements PositionCallback {
-    private final PlaybackController host;
+    private final ProgramGuide host;
 
-    public HostIndexListener(PlaybackController host) {
+    public HostIndexListener(ProgramGuide host) {
         this.host = host;
     }
 

@@ -1,9 +1,9 @@
 package app.channel.ui;
 
 public final class HostPositionListener implements ValueCallback {
-    private final PlaybackController host;
+    private final ProgramGuide host;
 
-    public HostPositionListener(PlaybackController host) {
+    public HostPositionListener(ProgramGuide host) {
         this.host = host;
     }
 

@@ -1,9 +1,9 @@
 package app.channel.ui;
 
 public final class HostRunnable implements Runnable {
-    private final PlaybackController host;
+    private final ProgramGuide host;
 
-    public HostRunnable(PlaybackController host) {
+    public HostRunnable(ProgramGuide host) {
         this.host = host;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class KeyEventListener implements View.OnKeyListener
 {
-    private final PlaybackController presenter;
+    private final ProgramGuide presenter;
 
-    public KeyEventListener(PlaybackController presenter)
+    public KeyEventListener(ProgramGuide presenter)
     { this.presenter = presenter; }
 
     @Override

@@ -2,9 +2,9 @@ package app.channel.ui;
 
 public final class PresenterActionRelay implements PositionCallback
 {
-    private final PlaybackController presenter;
+    private final ProgramGuide presenter;
 
-    public PresenterActionRelay(PlaybackController presenter)
+    public PresenterActionRelay(ProgramGuide presenter)
     { this.presenter = presenter; }
 
     @Override

@@ -5,9 +5,9 @@ package app.channel.ui;
  */
 public final class TaskRunnable implements Runnable {
 
-    private final PlaybackController presenter;
+    private final ProgramGuide presenter;
 
-    public TaskRunnable(PlaybackController presenter) { this.presenter = presenter; }
+    public TaskRunnable(ProgramGuide presenter) { this.presenter = presenter; }
 
     @Override
     public final void run() { presenter.refresh(); }

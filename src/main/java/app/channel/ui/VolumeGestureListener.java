@@ -14,7 +14,7 @@ import app.model.CategoryList;
 import setting.MySettings;
 
 public class VolumeGestureListener implements GestureDetector.OnGestureListener {
-    public PlaybackController controller;
+    public ProgramGuide controller;
 
     public ChannelPresenter playlist;
     public ChannelPanel overlay;
@@ -69,7 +69,7 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
         return sb.toString();
     }
 
-    public VolumeGestureListener(PlaybackController controller, ChannelPresenter playlist,
+    public VolumeGestureListener(ProgramGuide controller, ChannelPresenter playlist,
                                  ChannelPanel overlay, PlayerController ui, TextView volumeText) {
         this.controller = controller;
         this.playlist = playlist;
@@ -91,7 +91,7 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
     public boolean onSingleTapUp(MotionEvent motionEvent) {
 
         if (!MySettings.get().isShiJiListStyle()) {
-            PlaybackController tmp=this.controller;
+            ProgramGuide tmp=this.controller;
             tmp.keyTriggered=false;
             tmp.showPanel();
         } else {

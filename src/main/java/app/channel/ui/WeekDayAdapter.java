@@ -96,8 +96,8 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DayViewHolder h = (DayViewHolder) holder;
         h.label.setText(days.get(position));
-        if (PlaybackController.mode == 2) {
-            if (PlaybackController.selectedDay == position) {
+        if (ProgramGuide.mode == 2) {
+            if (ProgramGuide.selectedDay == position) {
                 h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056174)));
                 h.itemView.setBackground(ContextCompat.getDrawable(context, decodeInt(1512187206)));
             } else {
@@ -105,7 +105,7 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 h.itemView.setBackground(new ColorDrawable(0));
             }
         } else {
-            if (PlaybackController.selectedDay == position) {
+            if (ProgramGuide.selectedDay == position) {
                 h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056142)));
             } else {
                 h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056174)));

@@ -3,9 +3,9 @@ package app.channel.ui;
 import android.view.View;
 
 public final class WorkerClickListener implements View.OnClickListener {
-    private final PlaybackController worker;
+    private final ProgramGuide worker;
 
-    public WorkerClickListener(PlaybackController worker) {
+    public WorkerClickListener(ProgramGuide worker) {
         this.worker = worker;
     }
 

@@ -34,7 +34,7 @@ import app.channel.ui.ChannelPanel;
 import app.channel.ui.DialogCancelListener;
 import app.channel.ui.DimensConfig;
 import app.channel.ui.ExitPopup;
-import app.channel.ui.PlaybackController;
+import app.channel.ui.ProgramGuide;
 import app.channel.ui.PlayerController;
 import app.channel.ui.TaskRunnable;
 import app.channel.ui.VolumeGestureListener;
@@ -104,7 +104,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     public WindowManager windowManager;
     public int replayDuration;
     public ChannelPanel menuPanel;
-    public PlaybackController guide;
+    public ProgramGuide guide;
     public ChannelManager channelList;
     public PlayerController replayControls;
     public ExitPopup exitPopup;
@@ -142,8 +142,8 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         categoryLoader = new CategoryLoader(findViewById(R.id.channel_text));
         channelLoader = new ChannelLoader(findViewById(R.id.epg_text));
 
-        guide = new PlaybackController(this);
-        PlaybackController.callback = new PlayerCallback();
+        guide = new ProgramGuide(this);
+        ProgramGuide.callback = new PlayerCallback();
         channelList = new ChannelManager(this);
         replayControls = new PlayerController(this);
         replayControls.progressListener = new PlayerProgressCallback(this);

@@ -57,8 +57,8 @@ public class PanelsTest {
             programs.add(new ProgramEntry("22:00", "22:30", "Late"));
             news.schedule.add(programs);
         }
-        PlaybackController.selectedCategory = 1;
-        PlaybackController.selectedChannel = 0;
+        ProgramGuide.selectedCategory = 1;
+        ProgramGuide.selectedChannel = 0;
         CategoryList.g_bUpdating = false;
     }
 
@@ -77,7 +77,7 @@ public class PanelsTest {
     public void guideProgrammesReplayPlayOrBook() {
         AppointmentAdapter programs = new AppointmentAdapter(activity, news);
         activity.guide.programAdapter = programs;
-        PlaybackController.selectedDay = 6;
+        ProgramGuide.selectedDay = 6;
         assertEquals(3, programs.getItemCount());
         AppointmentAdapter.AppointmentViewHolder row = (AppointmentAdapter.AppointmentViewHolder) bind(programs, parent, 1);
         assertEquals("Film", row.subtitleView.getText().toString());
@@ -87,13 +87,13 @@ public class PanelsTest {
         assertTrue(CategoryList.g_bUpdating);
         assertEquals(View.VISIBLE, activity.backupVideoView.getVisibility());
         assertEquals(news.urls.get(0), activity.backupVideoView.path);
-        assertEquals(1, PlaybackController.lastProgram);
+        assertEquals(1, ProgramGuide.lastProgram);
 
         bind(programs, parent, 2).itemView.performClick();
         assertEquals(0, CategoryList.g_nChannelIndex);
         assertEquals("No channel list", activity.statusView.getText().toString());
 
-        PlaybackController.selectedDay = 7;
+        ProgramGuide.selectedDay = 7;
         bind(programs, parent, 1).itemView.performClick();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
@@ -107,19 +107,19 @@ public class PanelsTest {
 
     @Test
     public void guideKeysMoveBetweenColumnsAndDays() {
-        PlaybackController guide = activity.guide;
+        ProgramGuide guide = activity.guide;
         guide.programAdapter = new AppointmentAdapter(activity, news);
-        PlaybackController.mode = 2;
-        PlaybackController.selectedDay = 6;
+        ProgramGuide.mode = 2;
+        ProgramGuide.selectedDay = 6;
         guide.handleKey(guide.contentView, KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        assertEquals(7, PlaybackController.selectedDay);
+        assertEquals(7, ProgramGuide.selectedDay);
         guide.handleKey(guide.contentView, KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(3, PlaybackController.mode);
+        assertEquals(3, ProgramGuide.mode);
         guide.handleKey(guide.contentView, KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        assertEquals(1, PlaybackController.selectedProgram);
+        assertEquals(1, ProgramGuide.selectedProgram);
         // a click on a day of the day list selects it too
         bind(guide.dayAdapter, parent, 2).itemView.performClick();
-        assertEquals(2, PlaybackController.selectedDay);
+        assertEquals(2, ProgramGuide.selectedDay);
         assertEquals(9, guide.dayAdapter.getItemCount());
     }
 
@@ -129,13 +129,13 @@ public class PanelsTest {
                 HandMadeList.category("All", "news", "sports"));
         CategoryList.g_nCategoryIndex = 1;
         CategoryList.g_nChannelIndex = 0;
-        PlaybackController.selectedProgram = 2;
+        ProgramGuide.selectedProgram = 2;
         activity.guide.showPanel();
-        assertEquals(0, PlaybackController.selectedProgram);
+        assertEquals(0, ProgramGuide.selectedProgram);
 
         bind(activity.guide.channelAdapter, parent, 1).itemView.performClick();
         assertEquals(1, CategoryList.g_nChannelIndex);
-        assertEquals(1, PlaybackController.selectedChannel);
+        assertEquals(1, ProgramGuide.selectedChannel);
         assertSame(PlayerActivity.currentList.get(1).channels.get(1), activity.guide.programAdapter.dataSource);
     }
 

@@ -19,7 +19,7 @@ import com.player.views.RVListView;
 /**
  * The programme guide: categories, their channels, the days and the programmes of a day.
  */
-public class PlaybackController implements ChannelClickListener {
+public class ProgramGuide implements ChannelClickListener {
     // The focused column: 0 categories, 1 channels, 2 days, 3 programmes
     public static int mode = 1;
     public static int selectedCategory;
@@ -47,7 +47,7 @@ public class PlaybackController implements ChannelClickListener {
     public PopupWindow popup;
     public Runnable hideTask;
 
-    public PlaybackController(Context context) {
+    public ProgramGuide(Context context) {
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.guide_panel, null);
         categoryList = contentView.findViewById(R.id.guide_categories);
