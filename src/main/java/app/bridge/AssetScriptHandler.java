@@ -1,6 +1,6 @@
 package app.bridge;
 
-import Armadillo.AssetStreams;
+import app.util.AssetStreams;
 
 import com.player.activity.MyApplication;
 

@@ -1,4 +1,4 @@
-package Armadillo;
+package app.util;
 
 import com.player.activity.MyApplication;
 
