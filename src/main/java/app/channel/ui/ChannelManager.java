@@ -63,7 +63,7 @@ public class ChannelManager extends ChannelPresenter {
     public void setIndex(int index) {
         displayedCategoryIndex = index;
         adapter = new ChannelAdapter(context, PlayerActivity.currentList.get(index));
-        adapter.focusListener = new ItemClickRelay(this);
+        adapter.focusListener = new ItemFocusRelay(this);
         adapter.clickListener = new ChannelItemClickListener(this, index);
         adapter.keyListener = new KeyEventForwarder(this);
         list.setAdapter(adapter);

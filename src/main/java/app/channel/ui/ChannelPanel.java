@@ -58,7 +58,7 @@ public class ChannelPanel {
     public PopupWindow menuPopup;
     public PopupWindow subPopup;
     public OptionListAdapter channelAdapter;
-    public ChannelListAdapter2 categoryAdapter;
+    public GroupListAdapter categoryAdapter;
     public TextView hintText;
 
 
@@ -148,11 +148,11 @@ public class ChannelPanel {
         hintText.setText(decodeString("").intern()+NetUtil.getLocalIp()+separator+2020+decodeString("").intern()+AppHelper.INSTANCE.getAppName()+decodeString("").intern());
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
         groupsList = ItemList.buildItems(dataSource.currentChannel().urls);
-        categoryAdapter = new ChannelListAdapter2(this.context, groupsList);
+        categoryAdapter = new GroupListAdapter(this.context, groupsList);
         categoryList.setAdapter(categoryAdapter);
         categoryAdapter.listener = new CallbackRelay(this);
         contentView.setOnKeyListener(new KeyHandlerListener(this));
-        channelList.addItemListener(new PresenterAdapter(this));
+        channelList.addItemListener(new HideOnScrollListener(this));
 
         channelUrls = new ArrayList<>();
 

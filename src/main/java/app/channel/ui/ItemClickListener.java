@@ -3,11 +3,11 @@ package app.channel.ui;
 import android.view.View;
 
 public final class ItemClickListener implements View.OnClickListener {
-    private final ChannelListAdapter2 groups;
+    private final GroupListAdapter groups;
     private final ChoiceAdapter choices;
     private final int position;
 
-    public ItemClickListener(ChannelListAdapter2 groups, int position) {
+    public ItemClickListener(GroupListAdapter groups, int position) {
         this.groups = groups;
         this.choices = null;
         this.position = position;

@@ -358,7 +358,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             holder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
-        holder.itemView.setOnClickListener(new ItemClickListener2(this, position));
+        holder.itemView.setOnClickListener(new OptionClickListener(this, position));
     }
 
     public void onItemClick(int position, View itemView) {

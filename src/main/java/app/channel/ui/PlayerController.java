@@ -21,8 +21,8 @@ public class PlayerController implements SeekBar.OnSeekBarChangeListener {
     public final TextView progressText;
     public final SeekBar seekBar;
     public final Handler handler = new Handler();
-    public final Runnable progressTask = new ControlsHideTask(this);
-    public final Runnable hideTask = new WorkerRunnable(this);
+    public final Runnable progressTask = new ProgressUpdateTask(this);
+    public final Runnable hideTask = new HideControlsTask(this);
     public ChannelPresenter.ProgressListener progressListener;
 
     public PlayerController(PlayerActivity activity) {

@@ -13,16 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class ChannelListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ItemList data;
     public Context context;
     public  ValueCallback listener;
 
-    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
+    public static class GroupViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
-        public ChannelViewHolder(View itemView) {
+        public GroupViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(unmaskInt(-1712396376));
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
@@ -67,19 +67,19 @@ public class ChannelListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public ChannelListAdapter2(Context context, ItemList data) {
+    public GroupListAdapter(Context context, ItemList data) {
         this.context = context;
         this.data = data;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChannelViewHolder(LayoutInflater.from(context).inflate(unmaskInt(259747931), parent, false));
+        return new GroupViewHolder(LayoutInflater.from(context).inflate(unmaskInt(259747931), parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
-        ChannelViewHolder holder = (ChannelViewHolder) hold;
+        GroupViewHolder holder = (GroupViewHolder) hold;
         ItemGroup group = (ItemGroup) data.get(position);
         holder.title.setText(group.title);
 

@@ -2,11 +2,11 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class ItemClickRelay implements ChannelAdapter.OnItemFocusListener
+public final class ItemFocusRelay implements ChannelAdapter.OnItemFocusListener
 {
     private final ChannelPresenter controller;
 
-    public ItemClickRelay(ChannelPresenter controller)
+    public ItemFocusRelay(ChannelPresenter controller)
     { this.controller = controller; }
 
     @Override

@@ -1,19 +1,15 @@
 package app.channel.ui;
 
-import android.view.View;
+public final class ProgressUpdateTask implements Runnable {
+    private final PlayerController controls;
 
-public final class ItemClickListener2 implements View.OnClickListener {
-	private final OptionListAdapter handler;
-	private final int position;
-	public ItemClickListener2(OptionListAdapter a, int b)
-	{
-		this.handler=a;
-		this.position=b;
-	}
+    public ProgressUpdateTask(PlayerController controls) {
+        this.controls = controls;
+    }
 
     @Override
-    public final void onClick(View v) {
-        handler.onItemClick(position, v);
+    public final void run() {
+        controls.updateProgress();
     }
 
     // Decodes an obfuscated int constant byte by byte
@@ -26,7 +22,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         temp[0] = (a) & 0xFF;
         for(int i = 0; i < temp.length; i++)
         {
-            temp[i] ^= 0xd202b4dc;
+            temp[i] ^= 0x1ad0ebae;
         }
         return (temp[0] & 0xFF) | ((temp[1] & 0xFF) << 8) | ((temp[2] & 0xFF) << 16) | ((temp[3] & 0xFF) << 24);
     }
@@ -40,13 +36,13 @@ public final class ItemClickListener2 implements View.OnClickListener {
             switch (i %4)
             {
                 case 0:
-                    sb.append((char) (a.toCharArray()[i] ^ 0x45310));
+                    sb.append((char) (a.toCharArray()[i] ^ 0x60b67));
                     break;
                 case 1:
-                    sb.append((char) (a.toCharArray()[i] ^ 0x587f6b6f));
+                    sb.append((char) (a.toCharArray()[i] ^ 0x5a43adc3));
                     break;
                 case 2:
-                    sb.append((char) (a.toCharArray()[i] ^ 0xb8cb4317));
+                    sb.append((char) (a.toCharArray()[i] ^ 0x6f4c09d2));
                     break;
                 default:
                     sb.append((char) (~a.toCharArray()[i]));

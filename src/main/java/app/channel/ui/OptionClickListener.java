@@ -1,15 +1,19 @@
 package app.channel.ui;
 
-public final class ControlsHideTask implements Runnable {
-    private final PlayerController controls;
+import android.view.View;
 
-    public ControlsHideTask(PlayerController a) {
-        this.controls = a;
-    }
+public final class OptionClickListener implements View.OnClickListener {
+	private final OptionListAdapter adapter;
+	private final int position;
+	public OptionClickListener(OptionListAdapter adapter, int position)
+	{
+		this.adapter=adapter;
+		this.position=position;
+	}
 
     @Override
-    public final void run() {
-        controls.updateProgress();
+    public final void onClick(View v) {
+        adapter.onItemClick(position, v);
     }
 
     // Decodes an obfuscated int constant byte by byte
@@ -22,7 +26,7 @@ public final class ControlsHideTask implements Runnable {
         temp[0] = (a) & 0xFF;
         for(int i = 0; i < temp.length; i++)
         {
-            temp[i] ^= 0x1ad0ebae;
+            temp[i] ^= 0xd202b4dc;
         }
         return (temp[0] & 0xFF) | ((temp[1] & 0xFF) << 8) | ((temp[2] & 0xFF) << 16) | ((temp[3] & 0xFF) << 24);
     }
@@ -36,13 +40,13 @@ public final class ControlsHideTask implements Runnable {
             switch (i %4)
             {
                 case 0:
-                    sb.append((char) (a.toCharArray()[i] ^ 0x60b67));
+                    sb.append((char) (a.toCharArray()[i] ^ 0x45310));
                     break;
                 case 1:
-                    sb.append((char) (a.toCharArray()[i] ^ 0x5a43adc3));
+                    sb.append((char) (a.toCharArray()[i] ^ 0x587f6b6f));
                     break;
                 case 2:
-                    sb.append((char) (a.toCharArray()[i] ^ 0x6f4c09d2));
+                    sb.append((char) (a.toCharArray()[i] ^ 0xb8cb4317));
                     break;
                 default:
                     sb.append((char) (~a.toCharArray()[i]));
