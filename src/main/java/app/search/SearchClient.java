@@ -3,7 +3,7 @@ package app.search;
 import app.model.ChannelInfo;
 import app.model.ProgramEntry;
 import app.model.ProgramSchedule;
-import base.common.util.AppUtils.ToastUtil;
+import base.common.util.AppUtils.HttpUtil;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -629,7 +629,7 @@ public class SearchClient {
             if( epg_url.isEmpty() ) {
                 return new ProgramSchedule();
             }
-            String str=ToastUtil.httpGet(
+            String str=HttpUtil.httpGet(
                     epg_url+
                     decodeString("").intern()
                             +

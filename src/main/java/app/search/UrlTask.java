@@ -2,7 +2,7 @@ package app.search;
 
 import android.util.Log;
 
-import base.common.util.AppUtils.ToastUtil;
+import base.common.util.AppUtils.HttpUtil;
 
 /**
  * Fetches the address that NetUtil.cacheRemoteFile builds, so that the remote side caches the file.
@@ -17,7 +17,7 @@ public final class UrlTask implements Runnable {
     @Override
     public void run() {
         try {
-            ToastUtil.httpGet(url);
+            HttpUtil.httpGet(url);
         } catch (Exception e) {
             Log.w("UrlTask", "fetch failed: " + url, e);
         }

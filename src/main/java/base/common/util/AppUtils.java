@@ -10,7 +10,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class AppUtils {
-    public static class ToastUtil {
+    public static class HttpUtil {
         // Fetches a text over HTTP; an answer other than 200 is an error.
         public static String httpGet(String url) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -27,8 +27,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.bridge.AssetResourceHandler;
 import app.bridge.AssetScriptHandler;
 import app.bridge.Base64ConfigHandler;
-import app.bridge.ParamSetHandler;
-import app.bridge.StatusHandler;
+import app.bridge.DeleteHandler;
+import app.bridge.ListHandler;
 import app.channel.ui.ChannelManager;
 import app.channel.ui.ChannelPanel;
 import app.channel.ui.DialogCancelListener;
@@ -40,12 +40,12 @@ import app.channel.ui.TaskRunnable;
 import app.channel.ui.VolumeGestureListener;
 import app.dialog.ChannelUrlSaveListener;
 import app.dialog.FloatingDragListener;
-import app.dialog.InputDialogClickListener;
-import app.dialog.PlayerActivityTask;
+import app.dialog.EpgUrlSaveListener;
+import app.dialog.ReloadChannelTask;
 import app.dialog.PlayerProgressCallback;
 import app.dialog.PlayerRefreshCallback;
 import app.dialog.SplashPathClickListener;
-import app.dialog.SplashSaveListener;
+import app.dialog.ExitImageSaveListener;
 import app.dialog.StatusUpdater;
 import app.dialog.TvEventListener;
 import app.dialog.UserAgentClickListener;
@@ -55,7 +55,7 @@ import app.model.ChannelInfo;
 import app.model.ProgramEntry;
 import app.search.AppSetup;
 import app.search.SearchClient;
-import base.common.util.AppUtils.ToastUtil;
+import base.common.util.AppUtils.HttpUtil;
 import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.AsyncServerSocket;
 import com.koushikdutta.async.http.server.AsyncHttpServer;
@@ -317,7 +317,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
             String feed = AppSetup.channelUrl;
             if (!url.isEmpty()) {
                 try {
-                    feed = ToastUtil.httpGet(url);
+                    feed = HttpUtil.httpGet(url);
                     AppSetup.enabled = true;
                 } catch (Exception e) {
                     Log.w(TAG, "channel feed not fetched: " + url, e);
@@ -351,7 +351,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         if (settings.isRememberURLIndex()) {
             CategoryList.g_nLoadCount = settings.getUrlIndex(channelSource.current());
         }
-        handler.post(new PlayerActivityTask(this));
+        handler.post(new ReloadChannelTask(this));
         if (settings.isUseP2P()) {
             startP2p(this);
         }
@@ -549,7 +549,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     }
 
     public static void openSecondSetting(PlayerActivity activity) {
-        openSetting(activity, "Programme guide server", activity.settings.getEpgUrl(), InputDialogClickListener::new);
+        openSetting(activity, "Programme guide server", activity.settings.getEpgUrl(), EpgUrlSaveListener::new);
     }
 
     public static void openThirdSetting(PlayerActivity activity) {
@@ -561,7 +561,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     }
 
     public static void openFifthSetting(PlayerActivity activity) {
-        openSetting(activity, "Exit image URL", activity.settings.getExitPng(), SplashSaveListener::new);
+        openSetting(activity, "Exit image URL", activity.settings.getExitPng(), ExitImageSaveListener::new);
     }
 
     // Starts the P2P engine; it hands the address to play back through TvEventListener
@@ -583,9 +583,9 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         webServer = new AsyncHttpServer();
         webServer.get("/", new AssetResourceHandler("index.html"));
         webServer.get("/app.js", new AssetScriptHandler("app.js"));
-        webServer.get("/list", new StatusHandler());
+        webServer.get("/list", new ListHandler());
         webServer.post("/upload", new Base64ConfigHandler());
-        webServer.get("/delete", new ParamSetHandler());
+        webServer.get("/delete", new DeleteHandler());
         webSocket = webServer.listen(AsyncServer.getDefault(), webPort);
         Log.i(TAG, "web list upload on port " + (webSocket == null ? webPort : webSocket.getLocalPort()));
     }

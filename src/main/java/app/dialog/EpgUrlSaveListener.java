@@ -1,18 +1,25 @@
 package app.dialog;
 
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.util.ToastUtil;
+
 import com.player.activity.PlayerActivity;
 
-public final class PlayerActivityTask implements Runnable {
+public class EpgUrlSaveListener implements DialogInterface.OnClickListener {
+    public final EditText input;
+    public final PlayerActivity activity;
 
-    private final PlayerActivity activity;
-
-    public PlayerActivityTask(PlayerActivity activity) {
-        this.activity = activity;
+    public EpgUrlSaveListener(PlayerActivity playerActivity, EditText editText) {
+        this.activity = playerActivity;
+        this.input = editText;
     }
 
     @Override
-    public final void run() {
-        activity.reloadChannel();
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.settings.saveServer(this.input.getText().toString());
+        ToastUtil.show(decodeString("").intern());
     }
 
     private static int decodeInt(int v) {
@@ -22,7 +29,7 @@ public final class PlayerActivityTask implements Runnable {
         b[1] = (v >> 8) & 0xFF;
         b[0] = v & 0xFF;
         for (int i = 0; i < b.length; i++) {
-            b[i] ^= 0xd446d05a;
+            b[i] ^= 0x9d0033f7;
         }
         return (b[0] & 0xFF) | (b[1] & 0xFF) << 8 | (b[2] & 0xFF) << 16
                 | (b[3] & 0xFF) << 24;
@@ -35,13 +42,13 @@ public final class PlayerActivityTask implements Runnable {
             char c = chs[i];
             switch (i % 4) {
                 case 0:
-                    c = (char) (c ^ 0x3d60d);
+                    c = (char) (c ^ 0x449b4);
                     break;
                 case 1:
-                    c = (char) (c ^ 0x58543c2b);
+                    c = (char) (c ^ 0x587e73c6);
                     break;
                 case 2:
-                    c = (char) (c ^ 0x1d57f7b5);
+                    c = (char) (c ^ 0xb74d5c5a);
                     break;
                 default:
                     c = (char) (~c);

@@ -1,25 +1,18 @@
 package app.dialog;
 
-import android.content.DialogInterface;
-import android.widget.EditText;
-
-import app.util.ToastUtil;
-
 import com.player.activity.PlayerActivity;
 
-public class InputDialogClickListener implements DialogInterface.OnClickListener {
-    public final EditText input;
-    public final PlayerActivity activity;
+public final class ReloadChannelTask implements Runnable {
 
-    public InputDialogClickListener(PlayerActivity playerActivity, EditText editText) {
-        this.activity = playerActivity;
-        this.input = editText;
+    private final PlayerActivity activity;
+
+    public ReloadChannelTask(PlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.settings.saveServer(this.input.getText().toString());
-        ToastUtil.show(decodeString("").intern());
+    public final void run() {
+        activity.reloadChannel();
     }
 
     private static int decodeInt(int v) {
@@ -29,7 +22,7 @@ public class InputDialogClickListener implements DialogInterface.OnClickListener
         b[1] = (v >> 8) & 0xFF;
         b[0] = v & 0xFF;
         for (int i = 0; i < b.length; i++) {
-            b[i] ^= 0x9d0033f7;
+            b[i] ^= 0xd446d05a;
         }
         return (b[0] & 0xFF) | (b[1] & 0xFF) << 8 | (b[2] & 0xFF) << 16
                 | (b[3] & 0xFF) << 24;
@@ -42,13 +35,13 @@ public class InputDialogClickListener implements DialogInterface.OnClickListener
             char c = chs[i];
             switch (i % 4) {
                 case 0:
-                    c = (char) (c ^ 0x449b4);
+                    c = (char) (c ^ 0x3d60d);
                     break;
                 case 1:
-                    c = (char) (c ^ 0x587e73c6);
+                    c = (char) (c ^ 0x58543c2b);
                     break;
                 case 2:
-                    c = (char) (c ^ 0xb74d5c5a);
+                    c = (char) (c ^ 0x1d57f7b5);
                     break;
                 default:
                     c = (char) (~c);

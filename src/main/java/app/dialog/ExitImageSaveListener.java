@@ -7,11 +7,11 @@ import com.player.activity.PlayerActivity;
 
 import app.util.ToastUtil;
 
-public class SplashSaveListener implements DialogInterface.OnClickListener {
+public class ExitImageSaveListener implements DialogInterface.OnClickListener {
 	public final PlayerActivity activity;
 	public final EditText urlInput;
 
-	public SplashSaveListener(PlayerActivity activity, EditText urlInput) {
+	public ExitImageSaveListener(PlayerActivity activity, EditText urlInput) {
 		this.activity = activity;
 		this.urlInput = urlInput;
 	}
@@ -53,6 +53,6 @@ public class SplashSaveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		activity.settings.saveExitSplashPng(urlInput.getText().toString());
 		ToastUtil.show(unmaskString("").intern());
-		new Thread(CacheRefreshTask.INSTANCE).start();
+		new Thread(ExitImageDownloadTask.INSTANCE).start();
 	}
 }

@@ -2,16 +2,35 @@ package app.bridge;
 
 import app.model.CategoryList;
 
+import com.koushikdutta.async.http.Multimap;
 import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import org.json.JSONObject;
 
-public class StatusHandler implements HttpServerRequestCallback {
+public class DeleteHandler implements HttpServerRequestCallback {
     @Override
     public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        String payload = request.getUrl();
+        // Parameters follow the first separator; without one the map stays empty.
+        String[] pair = payload.split(unmaskString("").intern(), 2);
+        Multimap params;
+        if (pair.length < 2) {
+            params = new Multimap();
+        } else {
+            String contents = pair[1];
+            params = Multimap.parse(
+                    contents,
+                    unmaskString("").intern(),
+                    false,
+                    Multimap.QUERY_DECODER);
+        }
+
+        CategoryList.deleteCacheFile(Integer.parseInt(params.getString(unmaskString("").intern())));
+
         JSONObject o = CategoryList.exportCacheJson();
+
         response.send(o);
     }
 
@@ -25,7 +44,7 @@ public class StatusHandler implements HttpServerRequestCallback {
         };
 
         for (int i = 0; i < bytes.length; i++) {
-            bytes[i] ^= (byte) 0xcc0573ab;
+            bytes[i] ^= (byte) 0x3697d4e;
         }
 
         return (bytes[0] & 0xFF) |
@@ -42,13 +61,13 @@ public class StatusHandler implements HttpServerRequestCallback {
         for (int i = 0; i < maskedCharacters.length; i++) {
             switch (i % 4) {
                 case 1:
-                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0x583bb8bb));
+                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0x59e1141e));
                     break;
                 case 2:
-                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0xde2800fa));
+                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0xb00530e8));
                     break;
                 case 0:
-                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0x3a850));
+                    stringBuilder.append((char) (maskedCharacters[i] ^ (char) 0x4fb01));
                     break;
                 default:
                     stringBuilder.append((char) ~maskedCharacters[i]);

@@ -2,10 +2,10 @@ package app.dialog;
 
 import app.search.NetUtil;
 
-public final class CacheRefreshTask implements Runnable {
-	public static final CacheRefreshTask INSTANCE = new CacheRefreshTask();
+public final class ExitImageDownloadTask implements Runnable {
+	public static final ExitImageDownloadTask INSTANCE = new ExitImageDownloadTask();
 
-	private CacheRefreshTask() {}
+	private ExitImageDownloadTask() {}
 
 	static private int unmaskInt(int x) {
 		// decode integer
