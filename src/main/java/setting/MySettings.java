@@ -54,16 +54,16 @@ public class MySettings {
     // Sources of the channel list, the EPG and the pictures
     public String getChannelUrl() { return prefs.getString("channel_url", ""); }
     public void saveChannelUrl(String url) { putString("channel_url", url); }
-    public String getSourceUrl() { return prefs.getString("backup_channel_url", ""); }
+    public String getBackupChannelUrl() { return prefs.getString("backup_channel_url", ""); }
     public void saveBackupChannelUrl(String url) { putString("backup_channel_url", url); }
     public String getEpgUrl() { return prefs.getString("server", ""); }
-    public void saveServer(String url) { putString("server", url); }
+    public void saveEpgUrl(String url) { putString("server", url); }
     public String getUserAgent() { return prefs.getString("user_agent", ""); }
     public void saveUserAgent(String agent) { putString("user_agent", agent); }
     public String getSplashPng() { return prefs.getString("splash_png", ""); }
     public void saveSplashPng(String url) { putString("splash_png", url); }
     public String getExitPng() { return prefs.getString("exit_png", ""); }
-    public void saveExitSplashPng(String url) { putString("exit_png", url); }
+    public void saveExitPng(String url) { putString("exit_png", url); }
     public String getFeedKey() { return prefs.getString("feed_key", ""); }
     public void setFeedKey(String key) { putString("feed_key", key); }
     public String getSerial() { return prefs.getString("serial", ""); }
@@ -130,7 +130,7 @@ public class MySettings {
     public boolean isChannelNumHide() { return flag("hide_channel_num", false); }
     public void toggleHideChannelNum() { toggle("hide_channel_num", false); }
     public boolean isEpg() { return flag("epg", true); }
-    public void toggleHideisEpg() { toggle("epg", true); }
+    public void toggleEpg() { toggle("epg", true); }
     public boolean isShiJiListStyle() { return flag("shiji_list_style", false); }
     public void toggleShiJiListStyle() { toggle("shiji_list_style", false); }
     public boolean isShowEpgList() { return flag("show_epg_list", false); }
@@ -138,7 +138,7 @@ public class MySettings {
     public boolean isShowback() { return flag("showback", false); }
     public void toggleShowback() { toggle("showback", false); }
     public boolean isQuickExitStyle() { return flag("quick_exit", false); }
-    public void toggleExitStyle() { toggle("quick_exit", false); }
+    public void toggleQuickExitStyle() { toggle("quick_exit", false); }
     public boolean isUseP2P() { return flag("use_p2p", false); }
     public void toggleUseP2p() { toggle("use_p2p", false); }
     public boolean isUseWebDiy() { return flag("use_web_diy", false); }
@@ -152,7 +152,7 @@ public class MySettings {
     public boolean isStartAtPowerOn() { return flag("start_at_power_on", false); }
     public void toggleStartAtPowerOn() { toggle("start_at_power_on", false); }
     public boolean isReverseSwitchStyle() { return flag("reverse_switch", false); }
-    public void toggleSwitchStyle() { toggle("reverse_switch", false); }
+    public void toggleReverseSwitchStyle() { toggle("reverse_switch", false); }
     public boolean isShowSeekBack() { return flag("show_seek_back", false); }
     public void toggleShowSeekBack() { toggle("show_seek_back", false); }
 }

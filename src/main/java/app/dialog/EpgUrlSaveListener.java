@@ -18,7 +18,7 @@ public class EpgUrlSaveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.settings.saveServer(this.input.getText().toString());
+        this.activity.settings.saveEpgUrl(this.input.getText().toString());
         ToastUtil.show(decodeString("").intern());
     }
 

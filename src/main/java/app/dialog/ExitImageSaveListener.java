@@ -51,7 +51,7 @@ public class ExitImageSaveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.settings.saveExitSplashPng(urlInput.getText().toString());
+		activity.settings.saveExitPng(urlInput.getText().toString());
 		ToastUtil.show(unmaskString("").intern());
 		new Thread(ExitImageDownloadTask.INSTANCE).start();
 	}

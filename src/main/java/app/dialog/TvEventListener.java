@@ -35,7 +35,7 @@ public class TvEventListener implements TVListener {
     public void onPrepared(String arg0) {
         try {
             JSONObject data = new JSONObject(arg0);
-            this.activity.serverData = data.optString(decodeString("").intern());
+            this.activity.p2pPlayUrl = data.optString(decodeString("").intern());
             activity.handler.sendEmptyMessage(1002);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ public class CategoryList extends ArrayList<ChannelCategory> {
 
 	public CategoryList(Context context) {
 		JSONArray m_arrInternalChannels = AppSetup.channels;
-		String strExternalFeed = AppSetup.channelUrl;
+		String strExternalFeed = AppSetup.channelFeed;
 
 		m_arrCategoryNames = new ArrayList<String>();
 		

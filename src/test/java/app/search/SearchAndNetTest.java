@@ -25,7 +25,7 @@ public class SearchAndNetTest {
     public void epgStaysEmptyWhileTheQueryCharsetIsHidden() throws Exception {
         EpgServer server = new EpgServer("stubs/epg/epg.json");
         try {
-            MySettings.get().saveServer(server.url());
+            MySettings.get().saveEpgUrl(server.url());
             ChannelInfo news = new ChannelInfo();
             news.name = "News";
             boolean[] completed = {false};

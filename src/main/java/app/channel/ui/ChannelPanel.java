@@ -160,7 +160,7 @@ public class ChannelPanel {
         channelUrls.add("");
         channelUrls.add("");
 
-        altChannelUrls = new ArrayList<>(AppSetup.pending);
+        altChannelUrls = new ArrayList<>(AppSetup.altChannelUrls);
 
         channelUrls.add("");
         channelUrls.add("");
@@ -473,15 +473,15 @@ public class ChannelPanel {
                 if (listener != null) {
                     PlayerActivity activity = ((PlayerActivity.PanelListener) listener).activity;
                     if (selectedIndex == 0) {
-                        PlayerActivity.openFirstSetting(activity);
+                        PlayerActivity.openChannelUrlSetting(activity);
                     } else if (selectedIndex == 1) {
-                        PlayerActivity.openSecondSetting(activity);
+                        PlayerActivity.openEpgServerSetting(activity);
                     } else if (selectedIndex == 2) {
-                        PlayerActivity.openThirdSetting(activity);
+                        PlayerActivity.openUserAgentSetting(activity);
                     } else if (selectedIndex == 3) {
-                        PlayerActivity.openFourthSetting(activity);
+                        PlayerActivity.openSplashImageSetting(activity);
                     } else if (selectedIndex == 4) {
-                        PlayerActivity.openFifthSetting(activity);
+                        PlayerActivity.openExitImageSetting(activity);
                     } else if (selectedIndex == 5) {
                         subPopup = new PopupWindow(optionsView, Dimens.screenSize.x / 2, RadioGroup.LayoutParams.WRAP_CONTENT);
                         subPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
@@ -532,7 +532,7 @@ public class ChannelPanel {
                             decodeString("").intern();
                     ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
-                    MySettings.get().toggleHideisEpg();
+                    MySettings.get().toggleEpg();
                     CharSequence message = MySettings.get().isEpg() ?
                             decodeString("").intern() :
                             decodeString("").intern();
@@ -588,7 +588,7 @@ public class ChannelPanel {
             case 10:
 
                 if ( selected.equals(decodeString("").intern())) {
-                    MySettings.get().toggleExitStyle();
+                    MySettings.get().toggleQuickExitStyle();
                     CharSequence message = MySettings.get().isQuickExitStyle() ?
                             decodeString("").intern() :
                             decodeString("").intern();
@@ -644,7 +644,7 @@ public class ChannelPanel {
                             decodeString("").intern();
                     ToastUtil.show(message);
                 } else if (selected.equals(decodeString("").intern())) {
-                    MySettings.get().toggleSwitchStyle();
+                    MySettings.get().toggleReverseSwitchStyle();
                     CharSequence message = MySettings.get().isReverseSwitchStyle() ?
                             decodeString("").intern() :
                             decodeString("").intern();
@@ -701,7 +701,7 @@ public class ChannelPanel {
                     child.delete();
                 }
             }
-            AppSetup.channelUrl="";
+            AppSetup.channelFeed="";
             ((PlayerActivity.PanelListener) listener).activity.handler.sendEmptyMessage(1003);
             msg = decodeString("").intern();
         } else {

@@ -87,10 +87,10 @@ public class ItemList extends ArrayList<ItemGroup> {
         if (CategoryList.m_arrCategoryNames.size() > 0) {
             add(group5);
         }
-        if (AppSetup.pending.size() > 0) {
+        if (AppSetup.altChannelUrls.size() > 0) {
             ItemGroup group11 = new ItemGroup();
             group11.title = "".intern();
-            group11.items.addAll(AppSetup.pending);
+            group11.items.addAll(AppSetup.altChannelUrls);
             add(group11);
         }
         add(group6);

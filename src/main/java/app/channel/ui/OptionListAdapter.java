@@ -253,7 +253,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case 8:
                 if (item.contains(unmaskString("").intern())) {
-                    if (ChannelPanel.channelUrls.indexOf(MySettings.get().getSourceUrl()) == position) {
+                    if (ChannelPanel.channelUrls.indexOf(MySettings.get().getBackupChannelUrl()) == position) {
                         holder.title.setText(new StringBuilder(unmaskString("").intern()).append(item).append(unmaskString("").intern()).toString());
                         holder.title.setTextColor(ContextCompat.getColor(context, activeColorRes));
                     } else {

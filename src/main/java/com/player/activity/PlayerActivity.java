@@ -98,7 +98,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     public TextView statusView;
     public TextView seekHintView;
     public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-    public String serverData = "";
+    public String p2pPlayUrl = "";
     public boolean floatingMode;
     public GVideoPlayer floatingPlayer;
     public WindowManager windowManager;
@@ -116,7 +116,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         public void handleMessage(Message msg) {
             if (msg.what == 1002) {
                 videoView.channel = null;
-                videoView.setVideoPath(serverData);
+                videoView.setVideoPath(p2pPlayUrl);
             } else if (msg.what == 1003) {
                 loadChannelList();
             }
@@ -314,7 +314,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     public void loadChannelList() {
         final String url = settings.getChannelUrl();
         new Thread(() -> {
-            String feed = AppSetup.channelUrl;
+            String feed = AppSetup.channelFeed;
             if (!url.isEmpty()) {
                 try {
                     feed = HttpUtil.httpGet(url);
@@ -325,7 +325,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
             }
             final String text = feed;
             handler.post(() -> {
-                AppSetup.channelUrl = text;
+                AppSetup.channelFeed = text;
                 buildChannelList();
             });
         }).start();
@@ -544,23 +544,23 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         DialogInterface.OnClickListener create(PlayerActivity activity, EditText input);
     }
 
-    public static void openFirstSetting(PlayerActivity activity) {
+    public static void openChannelUrlSetting(PlayerActivity activity) {
         openSetting(activity, "Channel list URL", activity.settings.getChannelUrl(), ChannelUrlSaveListener::new);
     }
 
-    public static void openSecondSetting(PlayerActivity activity) {
+    public static void openEpgServerSetting(PlayerActivity activity) {
         openSetting(activity, "Programme guide server", activity.settings.getEpgUrl(), EpgUrlSaveListener::new);
     }
 
-    public static void openThirdSetting(PlayerActivity activity) {
+    public static void openUserAgentSetting(PlayerActivity activity) {
         openSetting(activity, "User agent", activity.settings.getUserAgent(), UserAgentClickListener::new);
     }
 
-    public static void openFourthSetting(PlayerActivity activity) {
+    public static void openSplashImageSetting(PlayerActivity activity) {
         openSetting(activity, "Splash image URL", activity.settings.getSplashPng(), SplashPathClickListener::new);
     }
 
-    public static void openFifthSetting(PlayerActivity activity) {
+    public static void openExitImageSetting(PlayerActivity activity) {
         openSetting(activity, "Exit image URL", activity.settings.getExitPng(), ExitImageSaveListener::new);
     }
 

@@ -127,17 +127,17 @@ public class ActivityJobsTest {
 
     @Test
     public void settingsDialogsStoreTheirValues() {
-        PlayerActivity.openFirstSetting(activity);
+        PlayerActivity.openChannelUrlSetting(activity);
         enter("http://127.0.0.1:9/list.txt");
         assertEquals("http://127.0.0.1:9/list.txt", activity.settings.getChannelUrl());
         // message 1003 loads the list from the new address
         waitForLog("channel feed not fetched: http://127.0.0.1:9/list.txt");
 
-        PlayerActivity.openSecondSetting(activity);
+        PlayerActivity.openEpgServerSetting(activity);
         enter("http://127.0.0.1:9/epg");
         assertEquals("http://127.0.0.1:9/epg", activity.settings.getEpgUrl());
 
-        PlayerActivity.openFifthSetting(activity);
+        PlayerActivity.openExitImageSetting(activity);
         enter("http://127.0.0.1:9/exit.png");
         assertEquals("http://127.0.0.1:9/exit.png", activity.settings.getExitPng());
     }
@@ -148,15 +148,15 @@ public class ActivityJobsTest {
         PlayerActivity.startP2p(activity);
         idle(100);
         assertNotNull(PlayerActivity.tvCore);
-        // onPrepared's key is hidden: serverData is empty, and message 1002 plays it
-        assertEquals(activity.serverData, activity.videoView.path);
+        // onPrepared's key is hidden: p2pPlayUrl is empty, and message 1002 plays it
+        assertEquals(activity.p2pPlayUrl, activity.videoView.path);
 
         // the app left and opened again in the same process: the new activity gets the address
         controller.pause().stop().destroy();
         PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         PlayerActivity.startP2p(again);
         idle(100);
-        assertEquals(again.serverData, again.videoView.path);
+        assertEquals(again.p2pPlayUrl, again.videoView.path);
     }
 
     @Test

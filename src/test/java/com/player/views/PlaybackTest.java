@@ -65,10 +65,10 @@ public class PlaybackTest {
             activity.settings.saveUserAgent("Program/1.0");
             activity.handler.sendEmptyMessage(1003);
             long end = System.currentTimeMillis() + 10000;
-            while (!AppSetup.channelUrl.startsWith("News") && System.currentTimeMillis() < end) {
+            while (!AppSetup.channelFeed.startsWith("News") && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
             }
-            assertEquals("News,http://127.0.0.1:9/news.m3u8\n", AppSetup.channelUrl);
+            assertEquals("News,http://127.0.0.1:9/news.m3u8\n", AppSetup.channelFeed);
             assertEquals("Program/1.0", server.userAgent);
             assertTrue(AppSetup.enabled);
             assertNull(PlayerActivity.currentList);
