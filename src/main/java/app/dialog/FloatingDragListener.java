@@ -29,12 +29,12 @@ public class FloatingDragListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastRawX = (int) event.getRawX();
                 this.lastRawY = (int) event.getRawY();
                 this.moved = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A tap without dragging closes the floating window and returns to the app
                 if (!this.moved) {
                     PlayerActivity playerActivity = this.activity;
@@ -53,7 +53,7 @@ public class FloatingDragListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int rawX = (int) event.getRawX();
                 int rawY = (int) event.getRawY();
                 int dx = rawX - this.lastRawX;

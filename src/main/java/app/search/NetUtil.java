@@ -1,5 +1,6 @@
 package app.search;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.player.activity.MyApplication;
@@ -182,7 +183,7 @@ public class NetUtil {
         String fileName = NetUtil.decode("").intern();
         try {
             InputStream inputStream = new URL(splashUrl).openStream();
-            OutputStream outputStream = MyApplication.app.openFileOutput(fileName, 0);
+            OutputStream outputStream = MyApplication.app.openFileOutput(fileName, Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
             do {
                 int count;
@@ -258,7 +259,7 @@ public class NetUtil {
         String fileName = NetUtil.decode("").intern();
         try {
             InputStream inputStream = new URL(exitUrl).openStream();
-            OutputStream outputStream = MyApplication.app.openFileOutput(fileName, 0);
+            OutputStream outputStream = MyApplication.app.openFileOutput(fileName, Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
             do {
                 int count;

@@ -5,9 +5,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +165,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 h.epgView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                h.itemView.setBackground(new ColorDrawable(0));
+                h.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 h.nameView.setEllipsize(TextUtils.TruncateAt.END);
                 h.epgView.setTextColor(ContextCompat.getColor(context, decodeResId(1830228607)));
                 h.epgView.setEllipsize(TextUtils.TruncateAt.END);
@@ -172,7 +174,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Other themes: no background highlight, just text color change
             h.nameView.setEllipsize(TextUtils.TruncateAt.END);
             h.epgView.setEllipsize(TextUtils.TruncateAt.END);
-            h.itemView.setBackground(new ColorDrawable(0));
+            h.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (position == ProgramGuide.selectedChannel) {
                 int focusedColor = decodeResId(1830228601);
                 h.epgView.setTextColor(ContextCompat.getColor(context, focusedColor));
@@ -215,9 +217,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             container     = v.findViewById(decodeHolderResId(-809979891));
 
             // Apply scale-aware text sizes
-            numberView.setTextSize(0, DimensConfig.textBase * 4 / 5);
-            nameView.setTextSize(0, DimensConfig.textBase);
-            epgView.setTextSize(0, DimensConfig.textBase * 2 / 3);
+            numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textBase * 4 / 5);
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textBase);
+            epgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textBase * 2 / 3);
 
             ViewGroup.LayoutParams iconLp = playingIcon.getLayoutParams();
             iconLp.height = DimensConfig.rowHeight * 2 / 5;

@@ -1,6 +1,7 @@
 package app.channel.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -52,7 +53,7 @@ public class ChannelManager extends ChannelPresenter {
         setIndex(Math.min(CategoryList.g_nCategoryIndex, channels.size() - 1));
         if (popup == null) {
             popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            popup.setBackgroundDrawable(new ColorDrawable(0));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setFocusable(true);
         }
         popup.showAtLocation(contentView, Gravity.START, 0, 0);

@@ -296,7 +296,7 @@ public class ChannelPanel {
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                case 66: // Enter
+                case KeyEvent.KEYCODE_ENTER:
                     if (focusArea == 0) {
                         selectionMade = false;
                         applyMenuItem();
@@ -342,7 +342,7 @@ public class ChannelPanel {
         } else {
 
             menuPopup = new PopupWindow(contentView,RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT);
-            menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+            menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuPopup.setFocusable(true);
             menuPopup.setOutsideTouchable(true);
             menuPopup.update();

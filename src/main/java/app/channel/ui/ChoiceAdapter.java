@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -90,10 +91,10 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             h.label.setTextColor(ContextCompat.getColor(context, decodeInt(292253221)));
             h.itemView.setBackground(position == ProgramGuide.selectedCategory ?
                     ContextCompat.getDrawable(context, decodeInt(292122125)) :
-                    new ColorDrawable(0)
+                    new ColorDrawable(Color.TRANSPARENT)
             );
         } else {
-            h.itemView.setBackground(new ColorDrawable(0));
+            h.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             h.label.setTextColor(position == ProgramGuide.selectedCategory ?
                     ContextCompat.getColor(context, decodeInt(292253189)) :
                     ContextCompat.getColor(context, decodeInt(292253221))

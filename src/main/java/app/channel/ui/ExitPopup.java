@@ -3,6 +3,7 @@ package app.channel.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +86,8 @@ public class ExitPopup {
         NetUtil.getLocalIp();
         okButton.setText(xorString("").intern());
         cancelButton.setText(xorString("").intern());
-        cancelButton.setTextSize(0, DimensConfig.textSize * 12 / 10);
-        okButton.setTextSize(0, DimensConfig.textSize * 12 / 10);
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textSize * 12 / 10);
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textSize * 12 / 10);
 
         ViewGroup.LayoutParams params = cancelButton.getLayoutParams();
         params.height = DimensConfig.buttonHeight;

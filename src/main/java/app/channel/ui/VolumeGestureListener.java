@@ -2,6 +2,7 @@ package app.channel.ui;
 
 import android.media.AudioManager;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -152,7 +153,7 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
             volumeDrag -= range;
             currentVolume = Math.max(0, Math.min(maxVolume, currentVolume + range));
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
-            volumeText.setTextSize(0, DimensConfig.textSize * 3 / 2);
+            volumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textSize * 3 / 2);
             volumeText.setText(new StringBuilder().append(xorString("").intern()).append(currentVolume * 100 / maxVolume).append(xorString("").intern()).toString());
             volumeText.setVisibility(View.VISIBLE);
             if (hideRunnable == null) {

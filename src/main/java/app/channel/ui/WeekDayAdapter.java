@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 h.itemView.setBackground(ContextCompat.getDrawable(context, decodeInt(1512187206)));
             } else {
                 h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056174)));
-                h.itemView.setBackground(new ColorDrawable(0));
+                h.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             if (ProgramGuide.selectedDay == position) {
@@ -110,7 +111,7 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 h.label.setTextColor(ContextCompat.getColor(context, decodeInt(1512056174)));
             }
-            h.itemView.setBackground(new ColorDrawable(0));
+            h.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         h.itemView.setOnClickListener(new DayClickListener(this, position));
 
