@@ -22,8 +22,6 @@ public class AssetScriptHandler implements HttpServerRequestCallback {
     
     @Override
     public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
-        String path = this.path;
-
         StringBuffer buf = new StringBuffer();
         try {
             MyApplication.app.getAssets();

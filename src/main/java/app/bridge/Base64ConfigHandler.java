@@ -32,9 +32,8 @@ public class Base64ConfigHandler implements HttpServerRequestCallback {
             response.code(500).end();
             return;
         }
-        AsyncHttpServerResponse wrapper = response;
         try {
-            wrapper.send(o);
+            response.send(o);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,8 +7,6 @@ import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
-import org.json.JSONObject;
-
 public class DeleteHandler implements HttpServerRequestCallback {
     @Override
     public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
@@ -29,9 +27,7 @@ public class DeleteHandler implements HttpServerRequestCallback {
 
         CategoryList.deleteCacheFile(Integer.parseInt(params.getString(unmaskString("").intern())));
 
-        JSONObject o = CategoryList.exportCacheJson();
-
-        response.send(o);
+        response.send(CategoryList.exportCacheJson());
     }
 
     // Removes the fixed XOR mask from each byte of an int.

@@ -6,13 +6,10 @@ import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
 import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
-import org.json.JSONObject;
-
 public class ListHandler implements HttpServerRequestCallback {
     @Override
     public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
-        JSONObject o = CategoryList.exportCacheJson();
-        response.send(o);
+        response.send(CategoryList.exportCacheJson());
     }
 
     // Removes the fixed XOR mask from each byte of an int.

@@ -48,7 +48,7 @@ public class StatusUpdater implements Runnable {
             if (MySettings.get().isRememberPlay()) {
                 MySettings.get().saveSeekPos(
                         PlayerActivity.channelSource.current().url, activity
-                                .videoView.isShown() ? (int) activity
+                                .videoView.isShown() ? activity
                                 .videoView.getCurrentPosition()
                                 : activity.backupVideoView
                                 .getCurrentPosition());

@@ -172,8 +172,7 @@ public class ChannelInfo {
 	public String getCurrentProgram() {
 		if (schedule.size() >= 7) {
 			ProgramSchedule p = schedule.get(6);
-			String res = p.getCurrentText();
-			return res;
+			return p.getCurrentText();
 		}
 		return unmaskString("").intern();
 	}

@@ -106,11 +106,9 @@ public class NetUtil {
             return simpleDateFormat.format(totalSeconds * 1000L);
         }
         if (hours > 0L) {
-            Object[] objectArray = new Object[]{hours, minutes, seconds};
-            return String.format(NetUtil.decode("").intern(), objectArray);
+            return String.format(NetUtil.decode("").intern(), hours, minutes, seconds);
         }
-        Object[] objectArray = new Object[]{minutes, seconds};
-        return String.format(NetUtil.decode("").intern(), objectArray);
+        return String.format(NetUtil.decode("").intern(), minutes, seconds);
     }
 
     public static String cacheRemoteFile(String url, String address) {
@@ -128,12 +126,10 @@ public class NetUtil {
             stringBuilder.append(segment.substring(0, index));
         } else {
             stringBuilder.append(segment);
-            String suffix = NetUtil.decode("").intern();
-            result = result + suffix;
+            result = result + NetUtil.decode("").intern();
         }
         if (uri.getQuery() != null) {
-            String query = LogBuilder.create(NetUtil.decode("").intern()).append(uri.getQuery()).toString();
-            stringBuilder.append(query);
+            stringBuilder.append(LogBuilder.create(NetUtil.decode("").intern()).append(uri.getQuery()).toString());
         }
         new Thread(new UrlTask(stringBuilder.toString())).start();
         return result;

@@ -48,7 +48,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ProgramGuide.selectedProgram = 0;
         // the guide selects the channel and shows its programmes
         PlayerActivity.instance.guide.onChannelFocused(position);
-        ((PlayerActivity.PlayerCallback) ProgramGuide.callback)
+        ProgramGuide.callback
                 .onChannelSelected(ProgramGuide.selectedCategory, position);
     }
 

@@ -664,8 +664,7 @@ public class ChannelPanel {
                     AlertDialogBuilder.setMessage(decodeString("").intern());
                     AlertDialogBuilder.setView(inputText);
 
-                    InputConfirmListener OKButton = new InputConfirmListener(this, inputText);
-                    AlertDialogBuilder.setPositiveButton(decodeString("").intern(), OKButton);
+                    AlertDialogBuilder.setPositiveButton(decodeString("").intern(), new InputConfirmListener(this, inputText));
 
 
                     AlertDialogBuilder.setNegativeButton(decodeString("").intern(), DialogCancelListener.INSTANCE);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.model.ChannelCategory;
 import app.model.CategoryList;
 
 public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -86,7 +85,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChoiceViewHolder h = (ChoiceViewHolder) holder;
-        h.label.setText(((ChannelCategory) items.get(position)).id);
+        h.label.setText(items.get(position).id);
         if (ProgramGuide.mode == 0) {
             h.label.setTextColor(ContextCompat.getColor(context, decodeInt(292253221)));
             h.itemView.setBackground(position == ProgramGuide.selectedCategory ?
@@ -115,9 +114,9 @@ public class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ChoiceViewHolder(View itemView) {
             super(itemView);
             label = (TextView) itemView.findViewById(decodeInt(-526934364));
-            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.b);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textSize);
             ViewGroup.LayoutParams layoutParams = label.getLayoutParams();
-            layoutParams.height = DimensConfig.d;
+            layoutParams.height = DimensConfig.itemHeight;
             label.setLayoutParams(layoutParams);
         }
 

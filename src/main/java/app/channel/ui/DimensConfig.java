@@ -13,11 +13,9 @@ public class DimensConfig {
     public static int textSize;
     public static int baseTextSize;
     public static int textBase;
-    public static int b;
     // row heights in pixels
     public static int itemHeight;
     public static int rowHeight;
-    public static int d;
     public static int buttonHeight;
     public static int infoWidth;
 
@@ -32,8 +30,8 @@ public class DimensConfig {
 
     private static void update(int width, int height) {
         screenSize = new Point(width, height);
-        textSize = baseTextSize = textBase = b = height / 24;
-        itemHeight = rowHeight = d = height / 12;
+        textSize = baseTextSize = textBase = height / 24;
+        itemHeight = rowHeight = height / 12;
         buttonHeight = height / 10;
         infoWidth = height / 8;
     }

@@ -80,7 +80,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
         GroupViewHolder holder = (GroupViewHolder) hold;
-        ItemGroup group = (ItemGroup) data.get(position);
+        ItemGroup group = data.get(position);
         holder.title.setText(group.title);
 
         if (ChannelPanel.focusArea == 1) {

@@ -166,8 +166,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 break;
             case 4:
-                String category = item;
-                if (MySettings.get().isCategoryHide(category)) {
+                if (MySettings.get().isCategoryHide(item)) {
                     holder.title.setTextColor(Color.GRAY);
                     holder.title.getPaint().setFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {

@@ -127,9 +127,9 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public DayViewHolder(View itemView) {
             super(itemView);
             label = (TextView) itemView.findViewById(decodeInt(-1329082733));
-            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.b);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textSize);
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            layoutParams.height = DimensConfig.d;
+            layoutParams.height = DimensConfig.itemHeight;
             itemView.setLayoutParams(layoutParams);
         }
 

@@ -16,9 +16,7 @@ public class CryptoErrorTask implements Runnable {
 
     @Override
     public void run() {
-        PlayerEventDispatcher.EventListener state = controller.state;
-        MediaCodec.CryptoException error = this.error;
-        PlayerSession.ErrorListener errorListener = ((PlayerSession) state).errorListener;
+        PlayerSession.ErrorListener errorListener = ((PlayerSession) controller.state).errorListener;
         if (errorListener != null) {
             ((EventSink) errorListener).onCryptoError(unmaskString("").intern(), error);
         }

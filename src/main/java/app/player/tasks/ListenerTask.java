@@ -14,9 +14,7 @@ public class ListenerTask implements Runnable {
 
     @Override
     public void run() {
-        PlayerEventDispatcher.EventListener state = controller.state;
-        PlayerEventDispatcher.Callback callback = this.callback;
-        PlayerSession.ErrorListener errorListener = ((PlayerSession) state).errorListener;
+        PlayerSession.ErrorListener errorListener = ((PlayerSession) controller.state).errorListener;
         if (errorListener != null) {
             ((EventSink) errorListener).onError(unmaskString("").intern(), callback);
         }

@@ -96,9 +96,7 @@ public class LogStateTask implements Runnable {
 
     @Override
     public void run() {
-        PlayerEventDispatcher.EventListener state = controller.state;
-        String tag = this.tag;
-        PlayerSession.InfoListener infoListener = ((PlayerSession) state).infoListener;
+        PlayerSession.InfoListener infoListener = ((PlayerSession) controller.state).infoListener;
         if (infoListener != null) {
             EventSink sink = (EventSink) infoListener;
             String message = new StringBuilder().append(unmaskString("").intern()).append(sink.getName()).append(unmaskString("").intern()).append(tag).append(unmaskString("").intern()).toString();

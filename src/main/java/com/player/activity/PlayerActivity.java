@@ -494,11 +494,11 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     }
 
     public void seekForward() {
-        seek((int) backupVideoView.getCurrentPosition() + 10000, replayDuration);
+        seek(backupVideoView.getCurrentPosition() + 10000, replayDuration);
     }
 
     public void seekBackward() {
-        seek(Math.max(0, (int) backupVideoView.getCurrentPosition() - 10000), replayDuration);
+        seek(Math.max(0, backupVideoView.getCurrentPosition() - 10000), replayDuration);
     }
 
     public void showSeekHint() {
