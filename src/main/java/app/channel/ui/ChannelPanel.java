@@ -88,16 +88,16 @@ public class ChannelPanel {
         categoryList = (RVListView) contentView.findViewById(decodeInt(1361456867));
 
 
-        TextView deng = new TextView(this.context);
-        deng.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
-        int kuandu = (int) deng.getPaint().measureText(decodeString("").intern());
+        TextView measureView = new TextView(this.context);
+        measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSize);
+        int listWidth = (int) measureView.getPaint().measureText(decodeString("").intern());
 
-        android.view.ViewGroup.LayoutParams GX = categoryList.getLayoutParams();
-        GX.width = kuandu;
-        categoryList.setLayoutParams(GX);
-        android.view.ViewGroup.LayoutParams HX = channelList.getLayoutParams();
-        HX.width = kuandu;
-        channelList.setLayoutParams(HX);
+        android.view.ViewGroup.LayoutParams categoryListParams = categoryList.getLayoutParams();
+        categoryListParams.width = listWidth;
+        categoryList.setLayoutParams(categoryListParams);
+        android.view.ViewGroup.LayoutParams channelListParams = channelList.getLayoutParams();
+        channelListParams.width = listWidth;
+        channelList.setLayoutParams(channelListParams);
 
         settingsView = inflater.inflate(decodeInt(1361391126), null);
         optionsView = inflater.inflate(decodeInt(1361391214), null);
@@ -108,22 +108,22 @@ public class ChannelPanel {
 
         qrImage = (ImageView)optionsView.findViewById(decodeInt(1361456966));
         actionButton = (Button)optionsView.findViewById(decodeInt(1361456967));
-        android.view.ViewGroup.LayoutParams ABP = actionButton.getLayoutParams();
-        ABP.width = Dimens.screenSize.x / 5;
-        ABP.height = Dimens.itemHeight;
-        actionButton.setLayoutParams(ABP);
+        android.view.ViewGroup.LayoutParams buttonParams = actionButton.getLayoutParams();
+        buttonParams.width = Dimens.screenSize.x / 5;
+        buttonParams.height = Dimens.itemHeight;
+        actionButton.setLayoutParams(buttonParams);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12*Dimens.textSize/10);
 
         String separator = decodeString("").intern();
         versionText.setText(decodeString("").intern()+NetUtil.getLocalIp()+separator+2020);
-        String auth_url = decodeString("").intern()+NetUtil.getLocalIp()+separator+"";
-        Bitmap bmp = generateBitmap(auth_url, Dimens.screenSize.y *2/5,Dimens.screenSize.y *2/5);
+        String authUrl = decodeString("").intern()+NetUtil.getLocalIp()+separator+"";
+        Bitmap qrBitmap = generateBitmap(authUrl, Dimens.screenSize.y *2/5,Dimens.screenSize.y *2/5);
 
-        BitmapDrawable bld = new BitmapDrawable(this.context.getResources(), bmp);
-        qrImage.setImageDrawable(bld);
-        android.view.ViewGroup.LayoutParams IVP = qrImage.getLayoutParams();
-        IVP.height = IVP.width = Dimens.screenSize.y * 2/5;
-        qrImage.setLayoutParams(IVP);
+        BitmapDrawable qrDrawable = new BitmapDrawable(this.context.getResources(), qrBitmap);
+        qrImage.setImageDrawable(qrDrawable);
+        android.view.ViewGroup.LayoutParams qrParams = qrImage.getLayoutParams();
+        qrParams.height = qrParams.width = Dimens.screenSize.y * 2/5;
+        qrImage.setLayoutParams(qrParams);
 
         actionButton.setOnClickListener(new View.OnClickListener() {
 
@@ -188,16 +188,16 @@ public class ChannelPanel {
         if (!TextUtils.isEmpty(margin)) {
             hints.put(EncodeHintType.MARGIN, margin);
         }
-        BitMatrix encode;
+        BitMatrix bitMatrix;
         try
         {
-            encode = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+            bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width * height];
             for (int i = 0; i < height; i++)
             {
                 for (int j = 0; j < width; j++)
                 {
-                    if (encode.get(j, i))
+                    if (bitMatrix.get(j, i))
                     {
                         pixels[i * width + j] = 0xff000000;
                     } else
@@ -561,12 +561,12 @@ public class ChannelPanel {
                     if ( d == null) {
                         break;
                     }
-                    PopupWindow subPopup = new PopupWindow(settingsView,191, 191);
-                    subPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
-                    subPopup.setFocusable(true);
-                    subPopup.setOutsideTouchable(true);
-                    subPopup.update();
-                    subPopup.showAtLocation(rootView, Gravity.START, 0, 0);
+                    PopupWindow settingsPopup = new PopupWindow(settingsView,191, 191);
+                    settingsPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
+                    settingsPopup.setFocusable(true);
+                    settingsPopup.setOutsideTouchable(true);
+                    settingsPopup.update();
+                    settingsPopup.showAtLocation(rootView, Gravity.START, 0, 0);
                     menuPopup.dismiss();
                 }else if (selected.equals(decodeString("").intern())) {
                     if (selectionMade) {
@@ -659,17 +659,17 @@ public class ChannelPanel {
                 else if (selected.equals("")) {
                     final EditText inputText = new EditText(context);
                     inputText.setSingleLine();
-                    AlertDialog.Builder AlertDialogBuilder = new AlertDialog.Builder(context);
-                    AlertDialogBuilder.setTitle(decodeString("").intern());
-                    AlertDialogBuilder.setMessage(decodeString("").intern());
-                    AlertDialogBuilder.setView(inputText);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+                    dialogBuilder.setTitle(decodeString("").intern());
+                    dialogBuilder.setMessage(decodeString("").intern());
+                    dialogBuilder.setView(inputText);
 
-                    AlertDialogBuilder.setPositiveButton(decodeString("").intern(), new InputConfirmListener(this, inputText));
+                    dialogBuilder.setPositiveButton(decodeString("").intern(), new InputConfirmListener(this, inputText));
 
 
-                    AlertDialogBuilder.setNegativeButton(decodeString("").intern(), DialogCancelListener.INSTANCE);
+                    dialogBuilder.setNegativeButton(decodeString("").intern(), DialogCancelListener.INSTANCE);
 
-                    AlertDialogBuilder.show();
+                    dialogBuilder.show();
                 }
                 break;
             case 11:

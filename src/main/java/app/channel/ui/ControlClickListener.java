@@ -5,8 +5,8 @@ import android.view.View;
 public final class ControlClickListener implements View.OnClickListener {
     private final PlayerController controls;
 
-    public ControlClickListener(PlayerController a) {
-        this.controls = a;
+    public ControlClickListener(PlayerController controls) {
+        this.controls = controls;
     }
 
     @Override

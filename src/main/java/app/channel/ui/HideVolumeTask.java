@@ -2,9 +2,9 @@ package app.channel.ui;
 
 public final class HideVolumeTask implements Runnable {
 	private final VolumeGestureListener owner;
-	public HideVolumeTask(VolumeGestureListener a)
+	public HideVolumeTask(VolumeGestureListener owner)
 	{
-		this.owner =a;
+		this.owner =owner;
 	}
 
     @Override

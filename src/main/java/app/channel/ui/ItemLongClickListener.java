@@ -5,10 +5,10 @@ import android.view.View;
 public final class ItemLongClickListener implements View.OnLongClickListener {
 	private final ChannelListAdapter owner;
 	private final int position;
-	public ItemLongClickListener(ChannelListAdapter a, int b)
+	public ItemLongClickListener(ChannelListAdapter owner, int position)
 	{
-		this.owner=a;
-		this.position=b;
+		this.owner=owner;
+		this.position=position;
 	}
 
     @Override

@@ -49,7 +49,7 @@ public final class KeyEventForwarder implements ChannelAdapter.OnItemKeyListener
     }
 
     @Override
-    public final boolean onItemKey(View view, int position, KeyEvent event, int type) {
-        return delegate.onItemKey(view, position, event, type);
+    public final boolean onItemKey(View view, int keyCode, KeyEvent event, int position) {
+        return delegate.onItemKey(view, keyCode, event, position);
     }
 }

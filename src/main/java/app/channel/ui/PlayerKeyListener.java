@@ -5,16 +5,16 @@ import android.view.View;
 
 public final class PlayerKeyListener implements View.OnKeyListener {
 	private final ChannelAdapter owner;
-	private final  ChannelAdapter.ChannelViewHolder keyListener;
-	public PlayerKeyListener(ChannelAdapter a, ChannelAdapter.ChannelViewHolder b)
+	private final  ChannelAdapter.ChannelViewHolder holder;
+	public PlayerKeyListener(ChannelAdapter owner, ChannelAdapter.ChannelViewHolder holder)
 	{
-		this.owner=a;
-		this.keyListener=b;
+		this.owner=owner;
+		this.holder=holder;
 	}
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        return owner.onKey(keyListener, v, keyCode, event);
+        return owner.onKey(holder, v, keyCode, event);
     }
 
     // Decodes an obfuscated int constant byte by byte

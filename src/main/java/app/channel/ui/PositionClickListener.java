@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class PositionClickListener implements View.OnClickListener {
 	private final int position;
-	public PositionClickListener(int a)
+	public PositionClickListener(int position)
 	{
-		this.position=a;
+		this.position=position;
 	}
 
     @Override
