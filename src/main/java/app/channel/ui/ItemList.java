@@ -99,16 +99,16 @@ public class ItemList extends ArrayList<ItemGroup> {
         add(group10);
     }
 
-    public static ItemList buildItems(List<String> channelList) {
+    public static ItemList buildItems(List<String> sourceUrls) {
         if (instance == null) {
             instance = new ItemList();
         }
         instance.get(0).items.clear();
-        for (int i = 0; i < channelList.size(); i++) {
-            if (channelList.get(i).isEmpty()) {
+        for (int i = 0; i < sourceUrls.size(); i++) {
+            if (sourceUrls.get(i).isEmpty()) {
                 instance.get(0).items.add(new StringBuilder("".intern()).append(i + 1).toString());
             } else {
-                instance.get(0).items.add(channelList.get(i));
+                instance.get(0).items.add(sourceUrls.get(i));
             }
         }
         return instance;

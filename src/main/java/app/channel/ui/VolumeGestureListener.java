@@ -106,7 +106,7 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
 
     @Override
     public boolean onScroll(MotionEvent motionEvent, MotionEvent e2, float distanceX, float distanceY) {
-        boolean dt_adj = false;
+        boolean swipedDown = false;
         if (VolumeGestureListener.seeking) {
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 if (distanceX > 0f) {
@@ -134,11 +134,11 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
                     }
                 }
             } else if (motionEvent.getX() > (float) (DimensConfig.screenSize.x / 2)) {
-                dt_adj = true;
+                swipedDown = true;
                 if (distanceY > 0f) {
-                    dt_adj = false;
+                    swipedDown = false;
                 }
-                if (dt_adj == MySettings.get().isReverseSwitchStyle()) {
+                if (swipedDown == MySettings.get().isReverseSwitchStyle()) {
                     if (this.callback != null) {
                         PlayerActivity.switchChannelUp(((PlayerActivity.GestureCallback) this.callback).activity);
                     }
@@ -149,9 +149,9 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
         }
         if (Math.abs(distanceX) < Math.abs(distanceY) && motionEvent.getX() < (float) (DimensConfig.screenSize.x / 2)) {
             volumeDrag += maxVolume * 3 * distanceY / DimensConfig.screenSize.y;
-            int range = (int) volumeDrag;
-            volumeDrag -= range;
-            currentVolume = Math.max(0, Math.min(maxVolume, currentVolume + range));
+            int steps = (int) volumeDrag;
+            volumeDrag -= steps;
+            currentVolume = Math.max(0, Math.min(maxVolume, currentVolume + steps));
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
             volumeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensConfig.textSize * 3 / 2);
             volumeText.setText(new StringBuilder().append(xorString("").intern()).append(currentVolume * 100 / maxVolume).append(xorString("").intern()).toString());
@@ -174,7 +174,7 @@ public class VolumeGestureListener implements GestureDetector.OnGestureListener 
         overlay.showMenu();
     }
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
