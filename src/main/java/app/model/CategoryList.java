@@ -68,7 +68,7 @@ public class CategoryList extends ArrayList<ChannelCategory> {
 	public int m_nValidChannelIndex = 1;
 
 	public CategoryList(Context context) {
-		JSONArray m_arrInternalChannels = AppSetup.channels;
+		JSONArray arrInternalChannels = AppSetup.channels;
 		String strExternalFeed = AppSetup.channelFeed;
 
 		m_arrCategoryNames = new ArrayList<String>();
@@ -78,12 +78,12 @@ public class CategoryList extends ArrayList<ChannelCategory> {
 		
 		this.add (internalGroup);
 		
-		if (AppSetup.enabled || m_arrInternalChannels == null)
+		if (AppSetup.enabled || arrInternalChannels == null)
 			;
 		else {		
 			try {
-				for (int i = 0; i < m_arrInternalChannels.length (); ++i) {
-					ChannelCategory tg = new ChannelCategory (MyApplication.app, m_arrInternalChannels.optJSONObject (i));
+				for (int i = 0; i < arrInternalChannels.length (); ++i) {
+					ChannelCategory tg = new ChannelCategory (MyApplication.app, arrInternalChannels.optJSONObject (i));
 					
 					this.m_nValidChannelIndex += tg.channels.size ();
 					

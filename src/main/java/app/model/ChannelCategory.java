@@ -31,9 +31,9 @@ public class ChannelCategory {
 
 		id = json.optString(unmaskString("").intern());
 		name = json.optString(unmaskString("").intern());
-		JSONArray channels = json.optJSONArray(unmaskString("").intern());
-		for (int i = 0; i < channels.length(); i++) {
-			ChannelInfo newChannel = new ChannelInfo(channels.optJSONObject(i));
+		JSONArray channelArray = json.optJSONArray(unmaskString("").intern());
+		for (int i = 0; i < channelArray.length(); i++) {
+			ChannelInfo newChannel = new ChannelInfo(channelArray.optJSONObject(i));
 			newChannel.categoryName = id;
 
 			int index = -1;

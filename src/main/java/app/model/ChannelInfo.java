@@ -104,26 +104,26 @@ public class ChannelInfo {
 	}
 
 	public ChannelInfo(JSONObject json) {
-		String dummy = unmaskString("").intern();
+		String separator = unmaskString("").intern();
 		try {
 			id = json.optString(unmaskString("").intern());
 			name = json.optString(unmaskString("").intern());
-			JSONArray urls_list = json.optJSONArray(unmaskString("").intern());
-			for (int i = 0; i < urls_list.length(); i++) {
-				String url_s = urls_list.optString(i).trim();
+			JSONArray urlList = json.optJSONArray(unmaskString("").intern());
+			for (int i = 0; i < urlList.length(); i++) {
+				String url = urlList.optString(i).trim();
 				// filter
-				if (NetUtil.containsFilterWord(url_s))
+				if (NetUtil.containsFilterWord(url))
 					continue;
 				// an entry may hold several urls joined by the separator
-				if (url_s.contains(dummy)) {
-					for (String an_url_s: url_s.split(dummy)) {
-						if (!an_url_s.trim().isEmpty()) {
-							urls.add(an_url_s.trim());
+				if (url.contains(separator)) {
+					for (String part: url.split(separator)) {
+						if (!part.trim().isEmpty()) {
+							urls.add(part.trim());
 						}
 					}
 				}
 				else {
-					urls.add(url_s.trim());
+					urls.add(url.trim());
 				}
 			}
 		}
@@ -134,15 +134,15 @@ public class ChannelInfo {
 		}
 		schedule.clear();
 		ProgramEntry entry = new ProgramEntry(unmaskString("").intern(), unmaskString("").intern(), unmaskString("").intern());
-		ProgramSchedule p2 = new ProgramSchedule();
-		p2.add(entry);
-		schedule.add(p2);
-		schedule.add(p2);
-		schedule.add(p2);
-		schedule.add(p2);
-		schedule.add(p2);
-		schedule.add(p2);
-		schedule.add(p2);
+		ProgramSchedule defaultSchedule = new ProgramSchedule();
+		defaultSchedule.add(entry);
+		schedule.add(defaultSchedule);
+		schedule.add(defaultSchedule);
+		schedule.add(defaultSchedule);
+		schedule.add(defaultSchedule);
+		schedule.add(defaultSchedule);
+		schedule.add(defaultSchedule);
+		schedule.add(defaultSchedule);
 	}
 
 	static private String unmaskString(String x) {
@@ -211,11 +211,11 @@ public class ChannelInfo {
 			json.put(unmaskString("").intern(), this.id);
 			json.put(unmaskString("").intern(), this.name);
 
-			JSONArray urls_list = new JSONArray();
+			JSONArray urlList = new JSONArray();
 			for (String url: this.urls) {
-				urls_list.put(url);
+				urlList.put(url);
 			}
-			json.put(unmaskString("").intern(), urls_list);
+			json.put(unmaskString("").intern(), urlList);
 
 			return json;
 		} catch (JSONException e) {

@@ -46,13 +46,13 @@ public class FileNumberComparator implements Comparator {
 		File f1, f2;
 		f1 = (File) o1;
 		f2 = (File) o2;
-		String dummy = unmaskString("").intern();
-		if (f1.getName().contains(dummy) &&
-				(!f2.getName().contains(dummy) ||
-				Integer.parseInt(f1.getName().split(dummy)[0]) < Integer.parseInt(f2.getName().split(dummy)[0])))
+		String separator = unmaskString("").intern();
+		if (f1.getName().contains(separator) &&
+				(!f2.getName().contains(separator) ||
+				Integer.parseInt(f1.getName().split(separator)[0]) < Integer.parseInt(f2.getName().split(separator)[0])))
 			return -1;
-		else if (!f2.getName().contains(dummy) || f1.getName().contains(dummy) &&
-				Integer.parseInt(f1.getName().split(dummy)[0]) == Integer.parseInt(f2.getName().split(dummy)[0]))
+		else if (!f2.getName().contains(separator) || f1.getName().contains(separator) &&
+				Integer.parseInt(f1.getName().split(separator)[0]) == Integer.parseInt(f2.getName().split(separator)[0]))
 			return 0;
 		else
 			return 1;

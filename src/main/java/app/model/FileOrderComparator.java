@@ -43,16 +43,16 @@ public class FileOrderComparator implements Comparator<File> {
 	}
 
 	@Override
-	public int compare(File object1, File object2) {
-		if (object1.getName().contains(decodeString("").intern())) {
-			if (!object2.getName().contains(decodeString("").intern()))
+	public int compare(File file1, File file2) {
+		if (file1.getName().contains(decodeString("").intern())) {
+			if (!file2.getName().contains(decodeString("").intern()))
 				return -1;
 		}
 		else
-			return object2.getName().contains(decodeString("").intern()) ? 1 : 0;
+			return file2.getName().contains(decodeString("").intern()) ? 1 : 0;
 		
-		String strName1 = object1.getName().split (decodeString("").intern ())[0];
-		String strName2 = object2.getName().split (decodeString("").intern ())[0];
+		String strName1 = file1.getName().split (decodeString("").intern ())[0];
+		String strName2 = file2.getName().split (decodeString("").intern ())[0];
 		
 		if (Integer.parseInt (strName1) < Integer.parseInt (strName2))
 			return -1;

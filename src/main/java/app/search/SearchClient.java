@@ -625,12 +625,12 @@ public class SearchClient {
      */
     public ProgramSchedule search(String keyword, String date) {
         try {
-            String epg_url=MySettings.get().getEpgUrl();
-            if( epg_url.isEmpty() ) {
+            String epgUrl=MySettings.get().getEpgUrl();
+            if( epgUrl.isEmpty() ) {
                 return new ProgramSchedule();
             }
             String str=HttpUtil.httpGet(
-                    epg_url+
+                    epgUrl+
                     decodeString("").intern()
                             +
                             URLEncoder.encode(keyword,decodeString("").intern()).replace(decodeString("").intern(),decodeString("").intern())
