@@ -11,13 +11,13 @@ public class EpgUrlSaveListener implements DialogInterface.OnClickListener {
     public final EditText input;
     public final PlayerActivity activity;
 
-    public EpgUrlSaveListener(PlayerActivity playerActivity, EditText editText) {
-        this.activity = playerActivity;
-        this.input = editText;
+    public EpgUrlSaveListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.settings.saveEpgUrl(this.input.getText().toString());
         ToastUtil.show(decodeString("").intern());
     }

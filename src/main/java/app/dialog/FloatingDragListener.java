@@ -19,10 +19,10 @@ public class FloatingDragListener implements View.OnTouchListener {
     public final WindowManager.LayoutParams params;
     public int lastRawX;
 
-    public FloatingDragListener(PlayerActivity playerActivity, WindowManager.LayoutParams mParams, GVideoPlayer floatingPlayer) {
-        this.activity = playerActivity;
-        this.params = mParams;
-        this.player = floatingPlayer;
+    public FloatingDragListener(PlayerActivity activity, WindowManager.LayoutParams params, GVideoPlayer player) {
+        this.activity = activity;
+        this.params = params;
+        this.player = player;
         this.moved = false;
     }
 

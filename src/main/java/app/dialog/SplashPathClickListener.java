@@ -11,13 +11,13 @@ public class SplashPathClickListener implements DialogInterface.OnClickListener 
     public final PlayerActivity activity;
     public final EditText input;
 
-    public SplashPathClickListener(PlayerActivity playerActivity, EditText inputField) {
-        this.activity = playerActivity;
-        this.input = inputField;
+    public SplashPathClickListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.settings.saveSplashPng(input.getText().toString());
         ToastUtil.show(decodeString("").intern());
         new Thread(WorkerTasks.task).start();

@@ -13,28 +13,28 @@ public class TvEventListener implements TVListener {
     }
 
     @Override
-    public void onStart(String s) {
+    public void onStart(String result) {
 
     }
 
     @Override
-    public void onQuit(String s) {
+    public void onQuit(String result) {
 
     }
 
     @Override
-    public void onInited(String s) {
+    public void onInited(String result) {
 
     }
 
     @Override
-    public void onInfo(String s) {
+    public void onInfo(String result) {
     }
 
     @Override
-    public void onPrepared(String arg0) {
+    public void onPrepared(String result) {
         try {
-            JSONObject data = new JSONObject(arg0);
+            JSONObject data = new JSONObject(result);
             this.activity.p2pPlayUrl = data.optString(decodeString("").intern());
             activity.handler.sendEmptyMessage(1002);
         } catch (JSONException e) {
@@ -43,7 +43,7 @@ public class TvEventListener implements TVListener {
     }
 
     @Override
-    public void onStop(String s) {
+    public void onStop(String result) {
     }
 
     private static int decodeInt(int v) {

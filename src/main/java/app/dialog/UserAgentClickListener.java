@@ -12,13 +12,13 @@ public class UserAgentClickListener implements DialogInterface.OnClickListener {
     public final PlayerActivity activity;
     public final EditText input;
 
-    public UserAgentClickListener(PlayerActivity playerActivity, EditText text) {
-        this.activity = playerActivity;
-        this.input = text;
+    public UserAgentClickListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.settings.saveUserAgent(this.input.getText().toString());
         ToastUtil.show(decodeString("").intern());
     }
