@@ -9,5 +9,5 @@ public final class ActionRelay implements ValueCallback
 
     @Override
     public final void onValueChanged(int position)
-    { presenter.setSelection(position); }
+    { presenter.selectCategory(position); }
 }

@@ -90,25 +90,25 @@ public class ChannelManager extends ChannelPresenter {
         }
         scheduleHide();
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            onSecondaryClick(view);
+            showPreviousCategory(view);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            onPrimaryClick(view);
+            showNextCategory(view);
             return true;
         }
         return false;
     }
 
     // The next category
-    public void onPrimaryClick(View view) {
+    public void showNextCategory(View view) {
         focusedPosition = 0;
         setIndex((displayedCategoryIndex + 1) % PlayerActivity.currentList.size());
         scheduleHide();
     }
 
     // The category before
-    public void onSecondaryClick(View view) {
+    public void showPreviousCategory(View view) {
         focusedPosition = 0;
         int count = PlayerActivity.currentList.size();
         setIndex((displayedCategoryIndex + count - 1) % count);

@@ -9,6 +9,6 @@ public final class HideControlsTask implements Runnable {
 
     @Override
     public final void run() {
-        this.controls.hidePopup();
+        this.controls.hide();
     }
 }

@@ -9,6 +9,6 @@ public final class HostIndexListener implements PositionCallback {
 
     @Override
     public final void onPositionChanged(int newPosition) {
-        this.host.onPositionChanged(newPosition);
+        this.host.selectProgram(newPosition);
     }
 }

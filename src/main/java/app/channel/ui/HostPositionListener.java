@@ -9,6 +9,6 @@ public final class HostPositionListener implements ValueCallback {
 
     @Override
     public final void onValueChanged(int newValue) {
-        this.host.onValueChanged(newValue);
+        this.host.selectDay(newValue);
     }
 }

@@ -9,6 +9,6 @@ public final class HostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.host.runScheduled();
+        this.host.hide();
     }
 }

@@ -70,7 +70,7 @@ public class PlayerController implements SeekBar.OnSeekBarChangeListener {
         handler.postDelayed(progressTask, 1000);
     }
 
-    public void hidePopup() {
+    public void hide() {
         controls.setVisibility(View.GONE);
         handler.removeCallbacks(progressTask);
     }

@@ -55,6 +55,6 @@ public final class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        handler.onPrimaryClick(view);
+        handler.showNextCategory(view);
     }
 }

@@ -115,7 +115,7 @@ public class ProgramGuide implements ChannelClickListener {
     }
 
     // A category was chosen
-    public void setSelection(int position) {
+    public void selectCategory(int position) {
         mode = 0;
         selectedCategory = position;
         selectedChannel = 0;
@@ -125,7 +125,7 @@ public class ProgramGuide implements ChannelClickListener {
     }
 
     // A day was chosen
-    public void onValueChanged(int day) {
+    public void selectDay(int day) {
         mode = 2;
         selectedDay = day;
         selectedProgram = 0;
@@ -143,7 +143,7 @@ public class ProgramGuide implements ChannelClickListener {
         scheduleHide();
     }
 
-    public void onPositionChanged(int position) {
+    public void selectProgram(int position) {
         selectedProgram = position;
         programList.scrollToItem(position);
     }
@@ -165,12 +165,12 @@ public class ProgramGuide implements ChannelClickListener {
     }
 
     // Back to the live channel
-    public void onButtonClick() {
+    public void backToLive() {
         callback.playChannel(CategoryList.g_nCategoryIndex, CategoryList.g_nChannelIndex);
         popup.dismiss();
     }
 
-    public void runScheduled() {
+    public void hide() {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -218,7 +218,7 @@ public class ProgramGuide implements ChannelClickListener {
         if (mode == 0) {
             int position = selectedCategory + step;
             if (position >= 0 && position < choiceAdapter.getItemCount()) {
-                setSelection(position);
+                selectCategory(position);
             }
         } else if (mode == 1) {
             int position = selectedChannel + step;
@@ -228,12 +228,12 @@ public class ProgramGuide implements ChannelClickListener {
         } else if (mode == 2) {
             int day = selectedDay + step;
             if (day >= 0 && day < dayAdapter.getItemCount()) {
-                onValueChanged(day);
+                selectDay(day);
             }
         } else {
             int position = selectedProgram + step;
             if (position >= 0 && position < programAdapter.getItemCount()) {
-                onPositionChanged(position);
+                selectProgram(position);
                 refresh();
             }
         }

@@ -55,6 +55,6 @@ public final class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        handler.onSecondaryClick(view);
+        handler.showPreviousCategory(view);
     }
 }

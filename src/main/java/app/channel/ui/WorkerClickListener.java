@@ -11,6 +11,6 @@ public final class WorkerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.worker.onButtonClick();
+        this.worker.backToLive();
     }
 }

@@ -468,7 +468,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
             backupVideoView.release();
             backupVideoView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
-            replayControls.hidePopup();
+            replayControls.hide();
         }
         CategoryList.g_bUpdating = false;
         CategoryList.g_bReady = false;
