@@ -38,8 +38,8 @@ public class ChannelManager extends ChannelPresenter {
         contentView = LayoutInflater.from(context).inflate(R.layout.channel_popup, null);
         list = contentView.findViewById(R.id.channel_list);
         categoryText = contentView.findViewById(R.id.channel_category);
-        contentView.findViewById(R.id.channel_next).setOnClickListener(new PrimaryClickListener(this));
-        contentView.findViewById(R.id.channel_prev).setOnClickListener(new SecondaryClickListener(this));
+        contentView.findViewById(R.id.channel_next).setOnClickListener(new NextCategoryClickListener(this));
+        contentView.findViewById(R.id.channel_prev).setOnClickListener(new PreviousCategoryClickListener(this));
     }
 
     @Override

@@ -150,8 +150,8 @@ public class ChannelPanel {
         groupsList = ItemList.buildItems(dataSource.currentChannel().urls);
         categoryAdapter = new GroupListAdapter(this.context, groupsList);
         categoryList.setAdapter(categoryAdapter);
-        categoryAdapter.listener = new CallbackRelay(this);
-        contentView.setOnKeyListener(new KeyHandlerListener(this));
+        categoryAdapter.listener = new GroupSelectRelay(this);
+        contentView.setOnKeyListener(new MenuKeyListener(this));
         channelList.addItemListener(new HideOnScrollListener(this));
 
         channelUrls = new ArrayList<>();
@@ -227,7 +227,7 @@ public class ChannelPanel {
 
     public final void scheduleHide() {
         if (hideRunnable == null) {
-            hideRunnable = new PresenterRunnable(this);
+            hideRunnable = new MenuHideTask(this);
         } else {
             handler.removeCallbacks(hideRunnable);
         }
@@ -316,7 +316,7 @@ public class ChannelPanel {
             groupsList = ItemList.buildItems(dataSource.currentChannel().urls);
             channelAdapter = new OptionListAdapter(this.context, groupsList.get(groupIndex));
             channelList.setAdapter(channelAdapter);
-            channelAdapter.listener = new PresenterIndexListener(this);
+            channelAdapter.listener = new OptionSelectRelay(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

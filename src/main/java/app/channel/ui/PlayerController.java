@@ -31,7 +31,7 @@ public class PlayerController implements SeekBar.OnSeekBarChangeListener {
         playButton = activity.findViewById(R.id.replay_play);
         progressText = activity.findViewById(R.id.replay_progress);
         seekBar = activity.findViewById(R.id.replay_seek);
-        playButton.setOnClickListener(new ControlClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
         seekBar.setOnSeekBarChangeListener(this);
     }
 

@@ -56,11 +56,11 @@ public class ProgramGuide implements ChannelClickListener {
         dayList = contentView.findViewById(R.id.guide_days);
         programList = contentView.findViewById(R.id.guide_programs);
         dayAdapter = new WeekDayAdapter(context);
-        dayAdapter.listener = new HostPositionListener(this);
+        dayAdapter.listener = new DaySelectRelay(this);
         dayList.setAdapter(dayAdapter);
-        contentView.setOnKeyListener(new KeyEventListener(this));
-        contentView.setOnClickListener(new HostClickListener(this));
-        contentView.findViewById(R.id.guide_live).setOnClickListener(new WorkerClickListener(this));
+        contentView.setOnKeyListener(new GuideKeyListener(this));
+        contentView.setOnClickListener(new GuideCloseClickListener(this));
+        contentView.findViewById(R.id.guide_live).setOnClickListener(new LiveClickListener(this));
     }
 
     public void showPanel() {
@@ -75,14 +75,14 @@ public class ProgramGuide implements ChannelClickListener {
         selectedProgram = 0;
         mode = 1;
         choiceAdapter = new ChoiceAdapter(context, list);
-        choiceAdapter.listener = new ActionRelay(this);
+        choiceAdapter.listener = new CategorySelectRelay(this);
         categoryList.setAdapter(choiceAdapter);
         showCategory();
         if (popup == null) {
             popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setFocusable(true);
-            popup.setOnDismissListener(new HostDismissListener(this));
+            popup.setOnDismissListener(new GuideDismissListener(this));
         }
         popup.showAtLocation(contentView, Gravity.START, 0, 0);
         if (keyTriggered) {
@@ -108,7 +108,7 @@ public class ProgramGuide implements ChannelClickListener {
 
     public void scheduleHide() {
         if (hideTask == null) {
-            hideTask = new HostRunnable(this);
+            hideTask = new GuideHideTask(this);
         }
         handler.removeCallbacks(hideTask);
         handler.postDelayed(hideTask, 10000);

@@ -36,7 +36,7 @@ import app.channel.ui.DimensConfig;
 import app.channel.ui.ExitPopup;
 import app.channel.ui.ProgramGuide;
 import app.channel.ui.PlayerController;
-import app.channel.ui.TaskRunnable;
+import app.channel.ui.GuideRefreshTask;
 import app.channel.ui.VolumeGestureListener;
 import app.dialog.ChannelUrlSaveListener;
 import app.dialog.FloatingDragListener;
@@ -508,7 +508,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
 
     // The programme guide came in: what shows it is drawn again
     public void refreshPlayback() {
-        handler.post(new TaskRunnable(guide));
+        handler.post(new GuideRefreshTask(guide));
         handler.post(this::refresh);
     }
 

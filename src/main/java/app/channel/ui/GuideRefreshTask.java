@@ -3,11 +3,11 @@ package app.channel.ui;
 /**
  * Runnable that asks the playback controller to refresh.
  */
-public final class TaskRunnable implements Runnable {
+public final class GuideRefreshTask implements Runnable {
 
     private final ProgramGuide presenter;
 
-    public TaskRunnable(ProgramGuide presenter) { this.presenter = presenter; }
+    public GuideRefreshTask(ProgramGuide presenter) { this.presenter = presenter; }
 
     @Override
     public final void run() { presenter.refresh(); }

@@ -3,11 +3,11 @@ package app.channel.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-public final class KeyEventListener implements View.OnKeyListener
+public final class GuideKeyListener implements View.OnKeyListener
 {
     private final ProgramGuide presenter;
 
-    public KeyEventListener(ProgramGuide presenter)
+    public GuideKeyListener(ProgramGuide presenter)
     { this.presenter = presenter; }
 
     @Override

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class CallbackRelay implements ValueCallback
+public final class GroupSelectRelay implements ValueCallback
 {
     private final ChannelPanel callback;
 
-    public CallbackRelay(ChannelPanel callback)
+    public GroupSelectRelay(ChannelPanel callback)
     { this.callback = callback; }
 
     @Override

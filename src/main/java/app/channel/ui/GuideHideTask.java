@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class HostRunnable implements Runnable {
+public final class GuideHideTask implements Runnable {
     private final ProgramGuide host;
 
-    public HostRunnable(ProgramGuide host) {
+    public GuideHideTask(ProgramGuide host) {
         this.host = host;
     }
 

@@ -2,10 +2,10 @@ package app.channel.ui;
 
 import android.widget.PopupWindow;
 
-public final class HostDismissListener implements PopupWindow.OnDismissListener {
+public final class GuideDismissListener implements PopupWindow.OnDismissListener {
     private final ProgramGuide host;
 
-    public HostDismissListener(ProgramGuide host) {
+    public GuideDismissListener(ProgramGuide host) {
         this.host = host;
     }
 

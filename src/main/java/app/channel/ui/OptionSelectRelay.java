@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class PresenterIndexListener implements ValueCallback {
+public final class OptionSelectRelay implements ValueCallback {
     private final ChannelPanel presenter;
 
-    public PresenterIndexListener(ChannelPanel presenter) {
+    public OptionSelectRelay(ChannelPanel presenter) {
         this.presenter = presenter;
     }
 

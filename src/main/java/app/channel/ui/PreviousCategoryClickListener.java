@@ -2,10 +2,10 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class PrimaryClickListener implements View.OnClickListener {
+public final class PreviousCategoryClickListener implements View.OnClickListener {
     private final ChannelManager handler;
 
-    public PrimaryClickListener(ChannelManager handler) {
+    public PreviousCategoryClickListener(ChannelManager handler) {
         this.handler = handler;
     }
 
@@ -17,7 +17,7 @@ public final class PrimaryClickListener implements View.OnClickListener {
         bytes[1] = value >> 8 & 0xff;
         bytes[0] = value & 0xff;
         for (int index = 0; index < bytes.length; index++) {
-            bytes[index] ^= 0xf8ed4612;
+            bytes[index] ^= 0xd2e95185;
         }
         return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
     }
@@ -30,17 +30,17 @@ public final class PrimaryClickListener implements View.OnClickListener {
             switch (i % 4) {
                 case 0:
                     {
-                        builder.append((char) (chars[i] ^ 0x3b538));
+                        builder.append((char) (chars[i] ^ 0x4c6b8));
                         break;
                     }
                 case 1:
                     {
-                        builder.append((char) (chars[i] ^ 0x5846fe5f));
+                        builder.append((char) (chars[i] ^ 0x59d190a0));
                         break;
                     }
                 case 2:
                     {
-                        builder.append((char) (chars[i] ^ 0xe279102));
+                        builder.append((char) (chars[i] ^ 0x7b047dd8));
                         break;
                     }
                 default:
@@ -55,6 +55,6 @@ public final class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        handler.showNextCategory(view);
+        handler.showPreviousCategory(view);
     }
 }

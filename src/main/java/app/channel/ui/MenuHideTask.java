@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class PresenterRunnable implements Runnable {
+public final class MenuHideTask implements Runnable {
     private final ChannelPanel presenter;
 
-    public PresenterRunnable(ChannelPanel presenter) {
+    public MenuHideTask(ChannelPanel presenter) {
         this.presenter = presenter;
     }
 

@@ -2,10 +2,10 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class ControlClickListener implements View.OnClickListener {
+public final class PlayClickListener implements View.OnClickListener {
     private final PlayerController controls;
 
-    public ControlClickListener(PlayerController controls) {
+    public PlayClickListener(PlayerController controls) {
         this.controls = controls;
     }
 

@@ -2,10 +2,10 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class WorkerClickListener implements View.OnClickListener {
+public final class LiveClickListener implements View.OnClickListener {
     private final ProgramGuide worker;
 
-    public WorkerClickListener(ProgramGuide worker) {
+    public LiveClickListener(ProgramGuide worker) {
         this.worker = worker;
     }
 

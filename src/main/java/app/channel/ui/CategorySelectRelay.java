@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class ActionRelay implements ValueCallback
+public final class CategorySelectRelay implements ValueCallback
 {
     private final ProgramGuide presenter;
 
-    public ActionRelay(ProgramGuide presenter)
+    public CategorySelectRelay(ProgramGuide presenter)
     { this.presenter = presenter; }
 
     @Override

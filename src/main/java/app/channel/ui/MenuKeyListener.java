@@ -3,10 +3,10 @@ package app.channel.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-public final class KeyHandlerListener implements View.OnKeyListener {
+public final class MenuKeyListener implements View.OnKeyListener {
     private final ChannelPanel presenter;
 
-    public KeyHandlerListener(ChannelPanel presenter) {
+    public MenuKeyListener(ChannelPanel presenter) {
         this.presenter = presenter;
     }
 

@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class HostIndexListener implements PositionCallback {
+public final class ProgramSelectRelay implements PositionCallback {
     private final ProgramGuide host;
 
-    public HostIndexListener(ProgramGuide host) {
+    public ProgramSelectRelay(ProgramGuide host) {
         this.host = host;
     }
 

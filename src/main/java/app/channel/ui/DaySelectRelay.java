@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class HostPositionListener implements ValueCallback {
+public final class DaySelectRelay implements ValueCallback {
     private final ProgramGuide host;
 
-    public HostPositionListener(ProgramGuide host) {
+    public DaySelectRelay(ProgramGuide host) {
         this.host = host;
     }
 

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class PresenterActionRelay implements PositionCallback
+public final class SeekRelay implements PositionCallback
 {
     private final ProgramGuide presenter;
 
-    public PresenterActionRelay(ProgramGuide presenter)
+    public SeekRelay(ProgramGuide presenter)
     { this.presenter = presenter; }
 
     @Override

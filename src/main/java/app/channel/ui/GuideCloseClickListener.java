@@ -2,10 +2,10 @@ package app.channel.ui;
 
 import android.view.View;
 
-public final class HostClickListener implements View.OnClickListener {
+public final class GuideCloseClickListener implements View.OnClickListener {
     private final ProgramGuide handler;
 
-    public HostClickListener(ProgramGuide handler) {
+    public GuideCloseClickListener(ProgramGuide handler) {
         this.handler = handler;
     }
 
