@@ -6,17 +6,17 @@ import player.listener.EventSink;
 import player.listener.PlayerSession;
 
 public class CryptoErrorTask implements Runnable {
-    public final PlayerEventDispatcher controller;
+    public final PlayerEventDispatcher dispatcher;
     public final MediaCodec.CryptoException error;
 
-    public CryptoErrorTask(PlayerEventDispatcher controller, MediaCodec.CryptoException error) {
-        this.controller = controller;
+    public CryptoErrorTask(PlayerEventDispatcher dispatcher, MediaCodec.CryptoException error) {
+        this.dispatcher = dispatcher;
         this.error = error;
     }
 
     @Override
     public void run() {
-        PlayerSession.ErrorListener errorListener = ((PlayerSession) controller.state).errorListener;
+        PlayerSession.ErrorListener errorListener = ((PlayerSession) dispatcher.session).errorListener;
         if (errorListener != null) {
             ((EventSink) errorListener).onCryptoError(unmaskString("").intern(), error);
         }

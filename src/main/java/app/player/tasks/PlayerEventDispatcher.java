@@ -17,15 +17,15 @@ public class PlayerEventDispatcher {
         String describe();
     }
 
-    public final EventListener state;
+    public final EventListener session;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public PlayerEventDispatcher(EventListener state) {
-        this.state = state;
+    public PlayerEventDispatcher(EventListener session) {
+        this.session = session;
     }
 
     public void onError(Callback callback) {
-        handler.post(new ListenerTask(this, callback));
+        handler.post(new ErrorTask(this, callback));
     }
 
     public void onCryptoError(MediaCodec.CryptoException error) {
@@ -33,6 +33,6 @@ public class PlayerEventDispatcher {
     }
 
     public void onInfo(String tag, long startTime, long position) {
-        handler.post(new LogStateTask(this, tag, startTime, position));
+        handler.post(new InfoTask(this, tag, startTime, position));
     }
 }

@@ -123,7 +123,7 @@ public class PlaybackTest {
 
         player.play(channel("http://127.0.0.1:9/ok.m3u8"), 0);
         ShadowLooper.idleMainLooper();
-        // LogStateTask logs the info under a hidden tag
+        // InfoTask logs the info under a hidden tag
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("GVideoPlayer")
                 && log.msg.contains("prepared http://127.0.0.1:9/ok.m3u8")));
     }

@@ -23,15 +23,15 @@ import player.listener.Entry;
 import player.listener.EventSink;
 import player.listener.PlayerSession;
 
-public class LogStateTask implements Runnable {
+public class InfoTask implements Runnable {
     public static int value = -1578;
-    public final PlayerEventDispatcher controller;
+    public final PlayerEventDispatcher dispatcher;
     public final String tag;
     public final long startTime;
     public final long position;
 
-    public LogStateTask(PlayerEventDispatcher controller, String tag, long startTime, long position) {
-        this.controller = controller;
+    public InfoTask(PlayerEventDispatcher dispatcher, String tag, long startTime, long position) {
+        this.dispatcher = dispatcher;
         this.tag = tag;
         this.startTime = startTime;
         this.position = position;
@@ -96,7 +96,7 @@ public class LogStateTask implements Runnable {
 
     @Override
     public void run() {
-        PlayerSession.InfoListener infoListener = ((PlayerSession) controller.state).infoListener;
+        PlayerSession.InfoListener infoListener = ((PlayerSession) dispatcher.session).infoListener;
         if (infoListener != null) {
             EventSink sink = (EventSink) infoListener;
             String message = new StringBuilder().append(unmaskString("").intern()).append(sink.getName()).append(unmaskString("").intern()).append(tag).append(unmaskString("").intern()).toString();

@@ -3,18 +3,18 @@ package app.player.tasks;
 import player.listener.EventSink;
 import player.listener.PlayerSession;
 
-public class ListenerTask implements Runnable {
-    public final PlayerEventDispatcher controller;
+public class ErrorTask implements Runnable {
+    public final PlayerEventDispatcher dispatcher;
     public final PlayerEventDispatcher.Callback callback;
 
-    public ListenerTask(PlayerEventDispatcher controller, PlayerEventDispatcher.Callback callback) {
-        this.controller = controller;
+    public ErrorTask(PlayerEventDispatcher dispatcher, PlayerEventDispatcher.Callback callback) {
+        this.dispatcher = dispatcher;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        PlayerSession.ErrorListener errorListener = ((PlayerSession) controller.state).errorListener;
+        PlayerSession.ErrorListener errorListener = ((PlayerSession) dispatcher.session).errorListener;
         if (errorListener != null) {
             ((EventSink) errorListener).onError(unmaskString("").intern(), callback);
         }
