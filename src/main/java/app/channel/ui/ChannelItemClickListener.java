@@ -5,17 +5,17 @@ import android.view.View;
 public final class ChannelItemClickListener implements ChannelAdapter.OnItemClickListener {
 
     private final ChannelManager channelManager;
-    private final int position;
+    private final int categoryIndex;
 
-    public ChannelItemClickListener(ChannelManager channelManager, int position) {
+    public ChannelItemClickListener(ChannelManager channelManager, int categoryIndex) {
         this.channelManager = channelManager;
-        this.position = position;
+        this.categoryIndex = categoryIndex;
 
     }
 
 
     @Override
     public void onItemClick(View itemView, int position) {
-        channelManager.onChannelItemClick(this.position, itemView, position);
+        channelManager.onChannelItemClick(categoryIndex, itemView, position);
     }
 }

@@ -35,12 +35,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ChannelClickListener listener;
     public Context          context;
     public ChannelCategory  source;
-    public Drawable         defaultIcon;
+    public Drawable         favoriteIcon;
 
     public ChannelListAdapter(Context context, ChannelCategory source) {
         this.context     = context;
         this.source      = source;
-        this.defaultIcon = context.getResources().getDrawable(decodeResId(1830097512));
+        this.favoriteIcon = context.getResources().getDrawable(decodeResId(1830097512));
     }
 
     public static void onChannelClick(int position, View view) {
@@ -120,7 +120,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Show or hide the channel logo icon for favorites
         if (ch.favorite) {
-            h.logoView.setImageDrawable(defaultIcon);
+            h.logoView.setImageDrawable(favoriteIcon);
             h.logoView.setVisibility(View.VISIBLE);
         } else {
             h.logoView.setVisibility(View.GONE);
