@@ -55,7 +55,7 @@ public class StatusUpdater implements Runnable {
             }
         }
         String timeStr = activity.timeFormat.format(new Date());
-        if (!activity.settings.isShowTime() && !PlayerActivity.categoryLoader.isLoaded() && !PlayerActivity.channelLoader.isReady()) {
+        if (!activity.settings.isShowTime() && !PlayerActivity.channelOverlay.isShowing() && !PlayerActivity.programOverlay.isShowing()) {
             activity.timeView.setVisibility(View.GONE);
         } else {
             activity.timeView.setText(timeStr);
@@ -79,11 +79,11 @@ public class StatusUpdater implements Runnable {
                     CategoryList.g_nLoadCount = 0;
                 }
                 activity.reloadChannel();
-                if (!PlayerActivity.categoryLoader.isLoaded()) {
-                    PlayerActivity.categoryLoader.load();
+                if (!PlayerActivity.channelOverlay.isShowing()) {
+                    PlayerActivity.channelOverlay.showCurrent();
                 }
-                if (!PlayerActivity.channelLoader.isReady()) {
-                    PlayerActivity.channelLoader.start();
+                if (!PlayerActivity.programOverlay.isShowing()) {
+                    PlayerActivity.programOverlay.showCurrent();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -80,8 +80,8 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     public static CategoryList currentList;
     public static long netSpeed;
     public static ChannelSource channelSource = new ChannelSource();
-    public static CategoryLoader categoryLoader;
-    public static ChannelLoader channelLoader;
+    public static ChannelOverlay channelOverlay;
+    public static ProgramOverlay programOverlay;
     public static StatusUpdater speedTask;
     public static AsyncHttpServer webServer;
     public static AsyncServerSocket webSocket;
@@ -139,8 +139,8 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         statusView = findViewById(R.id.status_text);
         seekHintView = findViewById(R.id.seek_hint);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        categoryLoader = new CategoryLoader(findViewById(R.id.channel_text));
-        channelLoader = new ChannelLoader(findViewById(R.id.epg_text));
+        channelOverlay = new ChannelOverlay(findViewById(R.id.channel_text));
+        programOverlay = new ProgramOverlay(findViewById(R.id.epg_text));
 
         guide = new ProgramGuide(this);
         ProgramGuide.callback = new PlayerCallback();
@@ -369,8 +369,8 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
         videoView.play(channel, CategoryList.g_nLoadCount);
         settings.saveCategoryIndex(CategoryList.g_nCategoryIndex);
         settings.saveChannelIndex(CategoryList.g_nChannelIndex);
-        categoryLoader.load();
-        channelLoader.start();
+        channelOverlay.showCurrent();
+        programOverlay.showCurrent();
         channelList.refresh();
         new Thread(() -> searchClient.refresh(channel)).start();
     }
@@ -518,8 +518,8 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     }
 
     public void update() {
-        if (channelLoader.isReady()) {
-            channelLoader.start();
+        if (programOverlay.isShowing()) {
+            programOverlay.showCurrent();
         }
     }
 
@@ -621,7 +621,7 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
             this.view = view;
         }
 
-        boolean showing() {
+        public boolean isShowing() {
             return view.getVisibility() == View.VISIBLE;
         }
 
@@ -639,16 +639,12 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     }
 
     // Shows the category and the channel that play
-    public static class CategoryLoader extends InfoOverlay {
-        CategoryLoader(TextView view) {
+    public static class ChannelOverlay extends InfoOverlay {
+        ChannelOverlay(TextView view) {
             super(view);
         }
 
-        public boolean isLoaded() {
-            return showing();
-        }
-
-        public void load() {
+        public void showCurrent() {
             if (currentList != null) {
                 ChannelCategory category = currentList.currentCategory();
                 ChannelInfo channel = currentList.currentChannel();
@@ -658,16 +654,12 @@ public class PlayerActivity extends AppCompatActivity implements ExitPopup.ExitC
     }
 
     // Shows the programme now and next
-    public static class ChannelLoader extends InfoOverlay {
-        ChannelLoader(TextView view) {
+    public static class ProgramOverlay extends InfoOverlay {
+        ProgramOverlay(TextView view) {
             super(view);
         }
 
-        public boolean isReady() {
-            return showing();
-        }
-
-        public void start() {
+        public void showCurrent() {
             if (currentList != null) {
                 ChannelInfo channel = currentList.currentChannel();
                 show(channel.getCurrentProgram() + "\n" + channel.getNextProgram());
