@@ -218,7 +218,7 @@ public class ChannelPanel {
 
     public boolean defaultForward = true;
 
-    public void selectChannel(int index) {
+    public void selectOption(int index) {
         ChannelPanel.selectedIndex = index;
         selectionMade = true;
         applyMenuItem();
@@ -271,7 +271,7 @@ public class ChannelPanel {
                     } else if (focusArea == 1) {
                         if (groupIndex > 0) {
                             groupIndex--;
-                            refreshChannels();
+                            refreshOptions();
                             categoryAdapter.notifyItemChanged(groupIndex + 1);
                             categoryAdapter.notifyItemChanged(groupIndex);
                         }
@@ -289,7 +289,7 @@ public class ChannelPanel {
                     } else if (focusArea == 1) {
                         if (groupIndex < (groupsList.size() - 1)) {
                             groupIndex++;
-                            refreshChannels();
+                            refreshOptions();
                             categoryAdapter.notifyItemChanged(groupIndex - 1);
                             categoryAdapter.notifyItemChanged(groupIndex);
                         }
@@ -311,7 +311,7 @@ public class ChannelPanel {
         return false;
     }
 
-    public void refreshChannels() {
+    public void refreshOptions() {
         try {
             groupsList = ItemList.buildItems(dataSource.currentChannel().urls);
             channelAdapter = new OptionListAdapter(this.context, groupsList.get(groupIndex));
@@ -324,7 +324,7 @@ public class ChannelPanel {
 
     public void selectGroup(int index) {
         groupIndex = index;
-        refreshChannels();
+        refreshOptions();
         categoryAdapter.notifyDataSetChanged();
         scheduleHide();
     }
@@ -356,7 +356,7 @@ public class ChannelPanel {
             focusArea = -1;
         }
 
-        refreshChannels();
+        refreshOptions();
 
         categoryAdapter.notifyItemChanged(groupIndex);
         contentView.requestFocus();

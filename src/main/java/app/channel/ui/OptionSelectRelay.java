@@ -9,6 +9,6 @@ public final class OptionSelectRelay implements ValueCallback {
 
     @Override
     public final void onValueChanged(int newValue) {
-        this.presenter.selectChannel(newValue);
+        this.presenter.selectOption(newValue);
     }
 }
