@@ -1,7 +1,7 @@
 package app.channel.ui;
 
 /**
- * Runnable that asks the playback controller to refresh.
+ * Runnable that asks the programme guide to refresh.
  */
 public final class GuideRefreshTask implements Runnable {
 
